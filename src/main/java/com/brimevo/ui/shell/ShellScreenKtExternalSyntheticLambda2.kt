@@ -1,0 +1,27 @@
+package com.brimevo.ui.shell
+
+import android.app.Activity
+import androidx.compose.foundation.pager.PagerStateImpl
+import androidx.compose.runtime.MutableIntState
+
+// Shared no-argument lambda; `$r8$classId` selects which lambda body runs.
+class ShellScreenKtExternalSyntheticLambda2(obj: Any?, i: Int) : Function0<Any?> {
+    @JvmField
+    val `$r8$classId`: Int = i
+
+    @JvmField
+    val `f$0`: Any? = obj
+
+    override fun invoke(): Any? {
+        val i = `$r8$classId`
+        val obj = `f$0`
+        // Ids 0 to 2 cast `f$0` to their own type. Any other id casts it to Activity, so the
+        // captured object must match the id.
+        when (i) {
+            0 -> return `$r8$lambda$NcOxgSoKM_DF63SbapJ0laAIGHc`(obj as MutableIntState)
+            1 -> return `$r8$lambda$gNAYPhersLpBuRoiko9laLWkFxU`(obj as PagerStateImpl)
+            2 -> return `$r8$lambda$4UVzOsChPY5iEdTQgGnlLvnTLX8`(obj as Function0<*>)
+            else -> return `$r8$lambda$4Mb5ktWIykMPwIy_U9kF1_P_AVc`(obj as Activity)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.brimevo.ui.shell
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.ClipboardManager
+import com.brimevo.core.shell.ShellConfig
+import java.text.SimpleDateFormat
+import kotlinx.coroutines.CoroutineScope
+
+// Shared no-argument lambda; `$r8$classId` selects which lambda body runs.
+class ShellScreenKtExternalSyntheticLambda4 : Function0<Any?> {
+    @JvmField
+    val `$r8$classId`: Int
+
+    @JvmField
+    val `f$0`: Any?
+
+    @JvmField
+    val `f$1`: Any?
+
+    @JvmField
+    val `f$2`: Any?
+
+    @JvmField
+    val `f$3`: Any?
+
+    constructor(
+        scope: CoroutineScope,
+        mutableState: MutableState<*>,
+        list: List<*>,
+        mutableState2: MutableState<*>
+    ) {
+        // The list goes in `f$1` and mutableState in `f$2`. Building id 2 through the generic
+        // constructor therefore takes scope, list, state, state2, in that order.
+        `$r8$classId` = 2
+        `f$0` = scope
+        `f$2` = mutableState
+        `f$1` = list
+        `f$3` = mutableState2
+    }
+
+    override fun invoke(): Any? {
+        val i = `$r8$classId`
+        val obj = `f$3`
+        val obj1 = `f$1`
+        val obj2 = `f$2`
+        val obj3 = `f$0`
+        // Any id other than 0 or 1 runs the CoroutineScope body. If the captured objects don't
+        // match that id's casts, invoking throws ClassCastException.
+        when (i) {
+            0 -> return `$r8$lambda$euLCJvd3uvlaD6w8ZA8usahQZqE`(
+                obj3 as Function1<*, *>, obj1 as ShellConfig,
+                obj2 as MutableState<*>, obj as MutableState<*>
+            )
+            1 -> return `$r8$lambda$PytolAbCpYsgiHka6bQftiCVL60`(
+                obj3 as List<*>, obj1 as ClipboardManager,
+                obj2 as Context, obj as SimpleDateFormat
+            )
+            else -> return `$r8$lambda$kOBU2ic_DX_2xq1dfO9OgZ_PkUQ`(
+                obj3 as CoroutineScope,
+                obj2 as MutableState<*>, obj1 as List<*>, obj as MutableState<*>
+            )
+        }
+    }
+
+    /**
+     * Stores its arguments straight into `f$0` to `f$3`. The caller must order them to fit the
+     * chosen id's casts.
+     */
+    constructor(obj: Any?, obj2: Any?, obj3: Any?, obj4: Any?, i: Int) {
+        `$r8$classId` = i
+        `f$0` = obj
+        `f$1` = obj2
+        `f$2` = obj3
+        `f$3` = obj4
+    }
+}

@@ -1,0 +1,18 @@
+package com.brimevo.ui.shell
+
+import com.brimevo.core.announcement.AnnouncementManager
+import com.brimevo.data.model.Announcement
+import kotlinx.coroutines.CoroutineScope
+
+// Coroutine body that asks the manager whether the announcement should be shown.
+internal class ShellScreenKtShellScreen8101(
+    internal val `$announcement`: AnnouncementManager,
+    internal val `$ann`: Announcement
+) : suspend (CoroutineScope) -> Boolean {
+
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        // Every call passes the fixed first argument -1L. The manager's Boolean answer is returned
+        // unchanged.
+        return `$announcement`.shouldShowAnnouncement(-1L, `$ann`)
+    }
+}

@@ -1,0 +1,12 @@
+package com.brimevo.ui.shell
+
+private class TabItemNoType(
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // The lookup is kept, so an out-of-range index still throws even though the type is always
+        // null.
+        items[index]
+        return null
+    }
+}
