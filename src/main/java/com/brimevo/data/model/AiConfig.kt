@@ -54,3 +54,9 @@ val ModelCapability.localizedDisplayName: String
         ModelCapability.MULTIMODAL -> Strings.multimodalModel
         ModelCapability.IMAGE_GENERATION -> Strings.imageGeneration
     }
+
+enum class AiFeature { AGENT, AGENT_IMAGE, ICON_GENERATION, MODULE_DEVELOPMENT, LRC_GENERATION, TRANSLATION, GENERAL }
+
+enum class ModelCapability { TEXT, MULTIMODAL, IMAGE_GENERATION }
+
+data class AiProvider(val displayName: String, val pricing: String, val description: String)

@@ -1,6 +1,6 @@
 package com.brimevo.ui.shell
 
-private class FeedItemKeyAt(
+internal class FeedItemKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

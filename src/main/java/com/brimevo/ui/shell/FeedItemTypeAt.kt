@@ -1,6 +1,6 @@
 package com.brimevo.ui.shell
 
-private class FeedItemTypeAt(
+internal class FeedItemTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

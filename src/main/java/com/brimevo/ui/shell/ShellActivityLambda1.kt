@@ -1,7 +1,7 @@
 package com.brimevo.ui.shell
 
 import android.view.View
-import androidx.core.content.res.CamUtils
+import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.sidesheet.SideSheetBehavior
 import org.mozilla.gecko.media.GeckoHlsPlayer
 
@@ -25,7 +25,7 @@ class ShellActivityLambda1 : Runnable {
                 ShellActivity.handlePostedValue(this.`$target` as ShellActivity, this.`$arg`)
             }
             1 -> {
-                (this.`$target` as CamUtils).onFontRetrievalFailed(this.`$arg`)
+                (this.`$target` as ResourcesCompat.FontCallback).onFontRetrievalFailed(this.`$arg`)
             }
             2 -> {
                 val behavior = this.`$target` as SideSheetBehavior<*>

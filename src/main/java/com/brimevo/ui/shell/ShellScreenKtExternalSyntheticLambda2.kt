@@ -1,7 +1,7 @@
 package com.brimevo.ui.shell
 
 import android.app.Activity
-import androidx.compose.foundation.pager.PagerStateImpl
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
 
 // Shared no-argument lambda; `$r8$classId` selects which lambda body runs.
@@ -19,7 +19,7 @@ class ShellScreenKtExternalSyntheticLambda2(obj: Any?, i: Int) : Function0<Any?>
         // captured object must match the id.
         when (i) {
             0 -> return `$r8$lambda$NcOxgSoKM_DF63SbapJ0laAIGHc`(obj as MutableIntState)
-            1 -> return `$r8$lambda$gNAYPhersLpBuRoiko9laLWkFxU`(obj as PagerStateImpl)
+            1 -> return `$r8$lambda$gNAYPhersLpBuRoiko9laLWkFxU`(obj as PagerState)
             2 -> return `$r8$lambda$4UVzOsChPY5iEdTQgGnlLvnTLX8`(obj as Function0<*>)
             else -> return `$r8$lambda$4Mb5ktWIykMPwIy_U9kF1_P_AVc`(obj as Activity)
         }

@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.brimevo.core.shell.MultiWebSiteShellConfig
 
-private class TabItemContent(
+internal class TabItemContent(
     private val items: List<MultiWebSiteShellConfig>,
     private val selectedTab: MutableIntState
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val site = items[index]

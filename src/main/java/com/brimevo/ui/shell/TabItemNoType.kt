@@ -1,6 +1,6 @@
 package com.brimevo.ui.shell
 
-private class TabItemNoType(
+internal class TabItemNoType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -1,6 +1,6 @@
 package com.brimevo.ui.shell
 
-private class TabKeyAt(
+internal class TabKeyAt(
     private val key: (Int, Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -1,0 +1,34 @@
+package com.brimevo.core.shell
+
+import android.content.Context
+import com.brimevo.data.model.ActivationDialogConfig
+import com.brimevo.data.model.Announcement
+import com.brimevo.data.model.ApkEncryptionConfig
+import com.brimevo.data.model.DownloadLocationMode
+import org.json.JSONObject
+
+data class MultiWebSiteShellConfig(val name: String, val url: String, val iconEmoji: String = "", val feedUrl: String = "")
+
+data class GalleryShellItem(val url: String, val title: String = "")
+
+data class MediaShellConfig(val url: String, val loop: Boolean = true)
+
+/** The whole app as app_config.json describes it; the README lists the keys. */
+class ShellConfig(private val j: JSONObject) {
+    private fun objects(key: String) = j.optJSONArray(key)?.let { a -> List(a.length()) { a.getJSONObject(it) } }.orEmpty()
+
+    val url: String = j.optString("url")
+    val statusBarColorMode: String = j.optString("statusBarColorMode", "DEFAULT")
+    val statusBarCustomColor: String = j.optString("statusBarCustomColor")
+    val statusBarDarkIcons = j.optBoolean("statusBarDarkIcons", true)
+    val statusBarBackgroundAlpha = j.optDouble("statusBarBackgroundAlpha", 1.0).toFloat()
+    val statusBarColorModeDark: String = j.optString("statusBarColorModeDark", "DEFAULT")
+    val statusBarCustomColorDark: String = j.optString("statusBarCustomColorDark")
+    val statusBarDarkIconsDark = j.optBoolean("statusBarDarkIconsDark")
+    val statusBarBackgroundAlphaDark = j.optDouble("statusBarBackgroundAlphaDark", 1.0).toFloat()
+    val immersiveFullscreen = j.optBoolean("immersiveFullscreen")
+
+    companion object {
+        fun load(context: Context) = ShellConfig(JSONObject(context.assets.open("app_config.json").reader().readText()))
+    }
+}

@@ -1,0 +1,5 @@
+package com.brimevo.core.webview
+
+class LongPressHandler {
+    data class LongPressResult(val kind: String, val url: String)
+}

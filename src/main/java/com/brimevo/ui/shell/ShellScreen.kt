@@ -1,0 +1,96 @@
+package com.brimevo.ui.shell
+
+import android.webkit.WebView
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import com.brimevo.core.shell.ShellConfig
+
+/** The app's whole screen, as the config sets it up. */
+@Composable
+fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
+    val webView = remember { mutableStateOf<WebView?>(null) }
+    Column(Modifier.fillMaxSize()) {
+        if (activity.progress.intValue < 100) {
+            LinearProgressIndicator(
+                progress = ShellScreenKtExternalSyntheticLambda2(activity.progress, 0) as () -> Float,
+                modifier = Modifier.fillMaxWidth()
+            )
+        }
+        PageWebView(activity, config, activity.pageUrl, webView, Modifier.weight(1f))
+    }
+}
+
+/** A page: the WebView that onWebViewCreated sets up, loading [url] whenever it changes. */
+@Composable
+internal fun PageWebView(
+    activity: ShellActivity,
+    config: ShellConfig,
+    url: MutableState<String>,
+    webView: MutableState<WebView?>,
+    modifier: Modifier
+) {
+    Box(modifier) {
+        AndroidView(
+            factory = { context ->
+                WebView(context).also {
+                    ShellActivityLambda9(0, activity, config)(it)
+                    ShellScreenKtExternalSyntheticLambda1(webView, 0)(it)
+                }
+            },
+            modifier = Modifier.fillMaxSize(),
+            update = ShellScreenKtExternalSyntheticLambda1(url, 7) as (WebView) -> Unit
+        )
+    }
+    DisposableEffect(Unit, effect = ShellScreenKtExternalSyntheticLambda1(webView, 6) as DisposableEffectScope.() -> DisposableEffectResult)
+}
+
+@Suppress("UNCHECKED_CAST")
+internal fun <T> MutableState<*>.put(value: T) {
+    (this as MutableState<T>).value = value
+}
+
+internal fun `$r8$lambda$n_0yFOSQTkW8mCdf0uA9J9TPzsQ`(state: MutableState<*>, webView: WebView) = state.put(webView)
+
+internal fun `$r8$lambda$CyEXN8rsdFajlWwW3lQxhpUNoHM`(title: MutableState<*>, value: String) = title.put(value)
+
+internal fun `$r8$lambda$2N0us2hgzenXNa9zoNh12KcuNvg`(loading: MutableState<*>, value: Boolean) = loading.put(value)
+
+internal fun `$r8$lambda$E5dj8JU7MKSMXMVbE2BV6gRMeQo`(webView: MutableState<*>, scope: DisposableEffectScope) =
+    scope.onDispose { (webView.value as WebView?)?.destroy() }
+
+internal fun `$r8$lambda$uR9_8Q1Vyonq2mJKDauh_9d6K5E`(url: MutableState<*>, webView: WebView) {
+    val target = url.value as String
+    if (target.isNotEmpty() && target != webView.url) webView.loadUrl(target)
+}
+
+internal fun `$r8$lambda$33_kgXUWjZ6G5c2gizvEsj4IPdQ`(url: MutableState<*>, value: String) = url.put(value)
+
+internal fun `$r8$lambda$NcOxgSoKM_DF63SbapJ0laAIGHc`(progress: MutableIntState) = progress.intValue / 100f
+
+internal fun `$r8$lambda$3BhH2hO3XlhULyqocDQrdWLRMg0`(url: MutableState<*>, link: String): Unit = TODO("issue 8")
+
+data class ConsoleLogEntry(val level: String, val message: String, val time: Long)
+
+internal fun `$r8$lambda$Xjbh9cmCnOm92_pWBeHxLeP_tHk`(entries: MutableState<*>, entry: ConsoleLogEntry): Unit = TODO("issue 8")
+
+internal fun `$r8$lambda$fmr3XhjUNfIOwZu7JQkcYEMb8v4`(
+    result: MutableState<*>, x: androidx.compose.runtime.MutableFloatState, y: androidx.compose.runtime.MutableFloatState,
+    menuOpen: MutableState<*>, pressed: com.brimevo.core.webview.LongPressHandler.LongPressResult, px: Float, py: Float
+): Unit = TODO("issue 8")
+
+internal fun `$r8$lambda$PytolAbCpYsgiHka6bQftiCVL60`(
+    entries: List<*>, clipboard: androidx.compose.ui.platform.ClipboardManager, context: android.content.Context, format: java.text.SimpleDateFormat
+): Unit = TODO("issue 8")
