@@ -48,4 +48,13 @@ object Strings {
     val downloadComplete = "Saved %s"
     val downloadFailedWithReason = "Download failed: %s"
     val downloadFailed = "Download failed"
+    val back = "Back"
+    val forward = "Forward"
+    val reload = "Reload"
+    val top = "Top"
+    val exitTitle = "Exit the app?"
+    val exit = "Exit"
+    val cancel = "Cancel"
+    val loadFailed = "The page could not be loaded"
+    val retry = "Retry"
 }

@@ -1,23 +1,32 @@
 package com.brimevo.ui.shell
 
+import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
+import androidx.activity.addCallback
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.brimevo.core.engine.BrowserSurface
 import com.brimevo.core.shell.ShellConfig
 import com.brimevo.core.webview.NativeBridge
 import com.brimevo.ui.theme.WtaTypography
+import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
 class ShellActivity : ComponentActivity() {
@@ -36,16 +45,51 @@ class ShellActivity : ComponentActivity() {
     val loading = mutableStateOf(false)
     val pageTitle = mutableStateOf("")
     val pageUrl = mutableStateOf("")
+    val exitDialog = mutableStateOf(false)
+    val loadError = mutableStateOf<String?>(null)
     var browserSurface: BrowserSurface? = null
+    private var fileCallback: ValueCallback<Array<Uri>?>? = null
+    private val picker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        fileCallback?.onReceiveValue(it.data?.data?.takeIf { _ -> it.resultCode == RESULT_OK }?.let { uri -> arrayOf(uri) })
+        fileCallback = null
+    }
+    private var customView: View? = null
+    private var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         config = ShellConfig.load(this)
+        if (immersiveFullscreenEnabled) showSystemBars(false)
+        onBackPressedDispatcher.addCallback(this) {
+            val webView = browserSurface?.webView
+            when {
+                customView != null -> hideCustomView()
+                webView?.canGoBack() == true -> webViewGoBack(webView)
+                else -> ShellActivityLambda5(this@ShellActivity, 3)()
+            }
+        }
         setContent(content = ShellActivityLambda4(this, config) as @Composable () -> Unit)
     }
 
+    private fun showSystemBars(show: Boolean) = WindowCompat.getInsetsController(window, window.decorView).run {
+        if (show) show(WindowInsetsCompat.Type.systemBars()) else hide(WindowInsetsCompat.Type.systemBars())
+    }
+
+    fun hideCustomView() {
+        (window.decorView as ViewGroup).removeView(customView ?: return)
+        customView = null
+        if (!immersiveFullscreenEnabled) showSystemBars(true)
+        customViewCallback?.onCustomViewHidden()
+    }
+
     fun applyStatusBarColor(colorMode: String, customColor: String, darkIcons: Boolean, systemDark: Boolean, alpha: Float) {
-        TODO("issue 3")
+        val color = when (colorMode) {
+            "TRANSPARENT" -> Color.TRANSPARENT
+            "CUSTOM" -> Color.parseColor(customColor)
+            else -> if (systemDark) Color.BLACK else Color.WHITE
+        }
+        window.statusBarColor = ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha).roundToInt())
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = darkIcons
     }
 
     companion object {
@@ -64,27 +108,44 @@ class ShellActivity : ComponentActivity() {
         fun onBooleanValue(activity: ShellActivity, systemDark: Boolean?) =
             activity.lifecycleScope.launch { activity.applyStatusBarForTheme(systemDark == true) }
 
-        fun onShowFileChooser(activity: ShellActivity, callback: ValueCallback<*>?, params: WebChromeClient.FileChooserParams?): Boolean =
-            TODO("issue 3")
+        @Suppress("UNCHECKED_CAST")
+        fun onShowFileChooser(activity: ShellActivity, callback: ValueCallback<*>?, params: WebChromeClient.FileChooserParams?): Boolean {
+            activity.fileCallback = callback as ValueCallback<Array<Uri>?>?
+            activity.picker.launch(params?.createIntent() ?: return false)
+            return true
+        }
 
-        fun onShowCustomView(activity: ShellActivity, view: View?, callback: WebChromeClient.CustomViewCallback?): Unit =
-            TODO("issue 3")
+        fun onShowCustomView(activity: ShellActivity, view: View?, callback: WebChromeClient.CustomViewCallback?) {
+            val fullscreen = view ?: return
+            activity.customView = fullscreen
+            activity.customViewCallback = callback
+            (activity.window.decorView as ViewGroup).addView(fullscreen, ViewGroup.LayoutParams(-1, -1))
+            activity.showSystemBars(false)
+        }
 
-        fun webViewGoBack(webView: WebView): Unit = TODO("issue 3")
+        fun webViewGoBack(webView: WebView) = webView.goBack()
 
-        fun webViewGoForward(webView: WebView): Unit = TODO("issue 3")
+        fun webViewGoForward(webView: WebView) = webView.goForward()
 
-        fun webViewReload(webView: WebView): Unit = TODO("issue 3")
+        fun webViewReload(webView: WebView) = webView.reload()
 
-        fun webViewScrollToTop(webView: WebView): Unit = TODO("issue 3")
+        fun webViewScrollToTop(webView: WebView) = webView.scrollTo(0, 0)
 
-        fun onDismissRequest(activity: ShellActivity): Unit = TODO("issue 3")
+        fun onDismissRequest(activity: ShellActivity) {
+            activity.exitDialog.value = false
+            activity.loadError.value = null
+        }
 
-        fun onConfirmRequest(activity: ShellActivity): Unit = TODO("issue 3")
+        fun onConfirmRequest(activity: ShellActivity) = activity.finish()
 
-        fun onRetryRequest(activity: ShellActivity): Unit = TODO("issue 3")
+        fun onRetryRequest(activity: ShellActivity) {
+            activity.loadError.value = null
+            activity.browserSurface?.webView?.reload()
+        }
 
-        fun onExitRequest(activity: ShellActivity): Unit = TODO("issue 3")
+        fun onExitRequest(activity: ShellActivity) {
+            activity.exitDialog.value = true
+        }
 
         fun shellThemedContent(config: ShellConfig, activity: ShellActivity, composer: Composer?, changed: Int) {
             val content: @Composable () -> Unit = {
@@ -112,6 +173,11 @@ class ShellActivity : ComponentActivity() {
                     ShellScreenKtExternalSyntheticLambda1(activity.loading, 4)(false)
                     ShellScreenKtExternalSyntheticLambda1(activity.pageUrl, 10)(url)
                 }
+
+                @Deprecated("Called for main-frame errors only")
+                override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String?) {
+                    activity.loadError.value = description
+                }
             }
             view.webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -122,6 +188,15 @@ class ShellActivity : ComponentActivity() {
                     ShellActivityLambda10(activity, 1)(title)
                     ShellScreenKtExternalSyntheticLambda1(activity.pageTitle, 2)(title)
                 }
+
+                override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams) =
+                    ShellActivityLambda12(activity, 0)(callback, params) as Boolean
+
+                override fun onShowCustomView(view: View, callback: CustomViewCallback) {
+                    ShellActivityLambda12(activity, 1)(view, callback)
+                }
+
+                override fun onHideCustomView() = activity.hideCustomView()
             }
             view.addJavascriptInterface(NativeBridge(activity, activity.lifecycleScope), "NativeBridge")
             view.loadUrl(config.url)

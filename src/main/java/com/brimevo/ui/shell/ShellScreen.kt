@@ -1,13 +1,20 @@
 package com.brimevo.ui.shell
 
 import android.webkit.WebView
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
@@ -16,11 +23,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import com.brimevo.core.i18n.Strings
 import com.brimevo.core.shell.ShellConfig
 
 /** The app's whole screen, as the config sets it up. */
 @Composable
 fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
+    val systemDark = isSystemInDarkTheme()
+    LaunchedEffect(systemDark) { ShellActivityLambda10(activity, 2)(systemDark) }
     val webView = remember { mutableStateOf<WebView?>(null) }
     Column(Modifier.fillMaxSize()) {
         if (activity.progress.intValue < 100) {
@@ -30,6 +40,44 @@ fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
             )
         }
         PageWebView(activity, config, activity.pageUrl, webView, Modifier.weight(1f))
+        webView.value?.let {
+            NavBar(
+                Strings.back to ShellActivityLambda16(it, 0),
+                Strings.forward to ShellActivityLambda16(it, 2),
+                Strings.reload to ShellActivityLambda16(it, 3).takeUnless { activity.loading.value },
+                Strings.top to ShellActivityLambda16(it, 4)
+            )
+        }
+    }
+    ShellDialogs(activity)
+}
+
+/** A row of text buttons under a page; a null action shows its button disabled. */
+@Composable
+internal fun NavBar(vararg buttons: Pair<String, Function0<*>?>) {
+    Row(Modifier.fillMaxWidth(), Arrangement.SpaceEvenly) {
+        buttons.forEach { (label, action) -> TextButton({ action?.invoke() }, enabled = action != null) { Text(label) } }
+    }
+}
+
+@Composable
+private fun ShellDialogs(activity: ShellActivity) {
+    val dismiss = ShellActivityLambda5(activity, 0) as () -> Unit
+    if (activity.exitDialog.value) {
+        AlertDialog(
+            onDismissRequest = dismiss,
+            confirmButton = { TextButton(ShellActivityLambda5(activity, 1) as () -> Unit) { Text(Strings.exit) } },
+            dismissButton = { TextButton(dismiss) { Text(Strings.cancel) } },
+            title = { Text(Strings.exitTitle) }
+        )
+    }
+    activity.loadError.value?.let {
+        AlertDialog(
+            onDismissRequest = dismiss,
+            confirmButton = { TextButton(ShellActivityLambda5(activity, 2) as () -> Unit) { Text(Strings.retry) } },
+            title = { Text(Strings.loadFailed) },
+            text = { Text(it) }
+        )
     }
 }
 

@@ -33,11 +33,11 @@ internal fun extractDomain(url: String): String = TODO("issue 5")
 
 internal fun multiWebTabItems(sites: List<*>, selectedTab: MutableIntState, scope: LazyListScope): Unit = TODO("issue 5")
 
-internal fun scaffoldWebViewGoBack(webView: WebView): Unit = TODO("issue 3")
+internal fun scaffoldWebViewGoBack(webView: WebView) = ShellActivity.webViewGoBack(webView)
 
-internal fun scaffoldWebViewGoForward(webView: WebView): Unit = TODO("issue 3")
+internal fun scaffoldWebViewGoForward(webView: WebView) = ShellActivity.webViewGoForward(webView)
 
-internal fun scaffoldWebViewReload(webView: WebView): Unit = TODO("issue 3")
+internal fun scaffoldWebViewReload(webView: WebView) = ShellActivity.webViewReload(webView)
 
 internal fun `$r8$lambda$vBSfG_l_oKHcj33GUbpnKqyN1p8`(url: MutableState<*>, site: MultiWebSiteShellConfig): Unit = TODO("issue 5")
 
