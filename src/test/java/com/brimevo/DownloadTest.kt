@@ -1,0 +1,73 @@
+package com.brimevo
+
+import android.os.Environment
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.brimevo.core.webview.NativeBridge
+import com.brimevo.ui.shell.ShellActivity
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadTest {
+    @get:Rule val rule = createAndroidComposeRule<ShellActivity>()
+    private var token: String? = null
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            token = ex.requestHeaders.getFirst("X-Token")
+            val body = ex.requestURI.path.toByteArray()
+            ex.sendResponseHeaders(if (ex.requestURI.path == "/missing") 404 else 200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+    private val base = "http://127.0.0.1:${server.address.port}"
+    private val bridge get() = shadowOf(rule.activity.browserSurface!!.webView).getJavascriptInterface("NativeBridge") as NativeBridge
+
+    @After fun stop() {
+        server.stop(0)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun resultToast(download: () -> Unit): String {
+        ShadowToast.reset()
+        download()
+        repeat(500) {
+            ShadowLooper.idleMainLooper()
+            ShadowToast.getTextOfLatestToast()?.toString()?.takeUnless { it.startsWith("Downloading") }?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no result toast")
+    }
+
+    private fun saved(folder: String, name: String) = File(Environment.getExternalStoragePublicDirectory(folder), name).readText()
+
+    @Test fun audioIsSavedIntoMusic() {
+        assertEquals("Saved a.mp3", resultToast { bridge.downloadAudio("$base/a.mp3", "a.mp3") })
+        assertEquals("/a.mp3", saved(Environment.DIRECTORY_MUSIC, "a.mp3"))
+    }
+
+    @Test fun videoIsSavedIntoMovies() {
+        assertEquals("Saved v.mp4", resultToast { bridge.downloadVideo("$base/v.mp4", "v.mp4") })
+        assertEquals("/v.mp4", saved(Environment.DIRECTORY_MOVIES, "v.mp4"))
+    }
+
+    @Test fun headersReachTheServerAndTheFileGoesToDownloads() {
+        assertEquals("Saved d.bin", resultToast { bridge.downloadWithHeaders("$base/d.bin", "d.bin", """{"X-Token":"t1"}""") })
+        assertEquals("t1", token)
+        assertEquals("/d.bin", saved(Environment.DIRECTORY_DOWNLOADS, "d.bin"))
+    }
+
+    @Test fun httpErrorShowsTheFailureWithItsReason() {
+        assertEquals("Download failed: HTTP 404 Not Found", resultToast { bridge.downloadVideo("$base/missing", "m.mp4") })
+    }
+}
