@@ -4,9 +4,7 @@ import android.os.Environment
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.brimevo.core.webview.NativeBridge
 import com.brimevo.ui.shell.ShellActivity
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -21,20 +19,15 @@ import org.robolectric.shadows.ShadowToast
 class DownloadTest {
     @get:Rule val rule = createAndroidComposeRule<ShellActivity>()
     private var token: String? = null
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { ex ->
-            token = ex.requestHeaders.getFirst("X-Token")
-            val body = ex.requestURI.path.toByteArray()
-            ex.sendResponseHeaders(if (ex.requestURI.path == "/missing") 404 else 200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        start()
+    private val server = Loopback { ex ->
+        token = ex.requestHeaders.getFirst("X-Token")
+        (if (ex.requestURI.path == "/missing") 404 else 200) to ex.requestURI.path.toByteArray()
     }
-    private val base = "http://127.0.0.1:${server.address.port}"
+    private val base = server.base
     private val bridge get() = shadowOf(rule.activity.browserSurface!!.webView).getJavascriptInterface("NativeBridge") as NativeBridge
 
     @After fun stop() {
-        server.stop(0)
+        server.stop()
         ShadowLooper.idleMainLooper()
     }
 

@@ -57,4 +57,6 @@ object Strings {
     val cancel = "Cancel"
     val loadFailed = "The page could not be loaded"
     val retry = "Retry"
+    val feed = "Feed"
+    val refresh = "Refresh"
 }

@@ -27,6 +27,8 @@ class ShellConfig(private val j: JSONObject) {
     val statusBarDarkIconsDark = j.optBoolean("statusBarDarkIconsDark")
     val statusBarBackgroundAlphaDark = j.optDouble("statusBarBackgroundAlphaDark", 1.0).toFloat()
     val immersiveFullscreen = j.optBoolean("immersiveFullscreen")
+    val sites = objects("sites").map { MultiWebSiteShellConfig(it.optString("name"), it.optString("url"), it.optString("iconEmoji"), it.optString("feedUrl")) }
+    val sitesMode: String = j.optString("sitesMode", "tabs")
 
     companion object {
         fun load(context: Context) = ShellConfig(JSONObject(context.assets.open("app_config.json").reader().readText()))

@@ -147,16 +147,12 @@ class ShellActivity : ComponentActivity() {
             activity.exitDialog.value = true
         }
 
-        fun shellThemedContent(config: ShellConfig, activity: ShellActivity, composer: Composer?, changed: Int) {
-            val content: @Composable () -> Unit = {
-                MaterialTheme(typography = WtaTypography, content = ShellActivityLambda4(config, activity) as @Composable () -> Unit)
-            }
-            (content as (Composer?, Int) -> Unit)(composer, changed)
+        fun shellThemedContent(config: ShellConfig, activity: ShellActivity, composer: Composer?, changed: Int) = compose(composer, changed) {
+            MaterialTheme(typography = WtaTypography, content = ShellActivityLambda4(config, activity) as @Composable () -> Unit)
         }
 
-        fun shellContent(config: ShellConfig, activity: ShellActivity, composer: Composer?, changed: Int) {
-            val content: @Composable () -> Unit = { ShellScreen(config, activity) }
-            (content as (Composer?, Int) -> Unit)(composer, changed)
+        fun shellContent(config: ShellConfig, activity: ShellActivity, composer: Composer?, changed: Int) = compose(composer, changed) {
+            ShellScreen(config, activity)
         }
 
         /** Sets up a page's WebView: settings, the clients joined to the screen's callbacks, the JS bridge. */

@@ -13,6 +13,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffectResult
@@ -31,6 +32,16 @@ import com.brimevo.core.shell.ShellConfig
 fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
     val systemDark = isSystemInDarkTheme()
     LaunchedEffect(systemDark) { ShellActivityLambda10(activity, 2)(systemDark) }
+    when {
+        config.sites.isNotEmpty() && config.sitesMode == "feed" -> SitesFeed(config, activity)
+        config.sites.isNotEmpty() -> MultiSiteScaffold(config, activity)
+        else -> WebPage(config, activity)
+    }
+    ShellDialogs(activity)
+}
+
+@Composable
+private fun WebPage(config: ShellConfig, activity: ShellActivity) {
     val webView = remember { mutableStateOf<WebView?>(null) }
     Column(Modifier.fillMaxSize()) {
         if (activity.progress.intValue < 100) {
@@ -49,7 +60,6 @@ fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
             )
         }
     }
-    ShellDialogs(activity)
 }
 
 /** A row of text buttons under a page; a null action shows its button disabled. */
@@ -104,6 +114,9 @@ internal fun PageWebView(
     }
     DisposableEffect(Unit, effect = ShellScreenKtExternalSyntheticLambda1(webView, 6) as DisposableEffectScope.() -> DisposableEffectResult)
 }
+
+/** Runs [content] with the composer and change flags that a compiled composable body was handed. */
+internal fun compose(composer: Composer?, changed: Int, content: @Composable () -> Unit) = (content as (Composer?, Int) -> Unit)(composer, changed)
 
 @Suppress("UNCHECKED_CAST")
 internal fun <T> MutableState<*>.put(value: T) {
