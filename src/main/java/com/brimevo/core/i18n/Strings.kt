@@ -59,4 +59,7 @@ object Strings {
     val retry = "Retry"
     val feed = "Feed"
     val refresh = "Refresh"
+    val previous = "Previous"
+    val next = "Next"
+    val loading = "Loading…"
 }

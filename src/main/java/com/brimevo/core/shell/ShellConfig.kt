@@ -29,6 +29,9 @@ class ShellConfig(private val j: JSONObject) {
     val immersiveFullscreen = j.optBoolean("immersiveFullscreen")
     val sites = objects("sites").map { MultiWebSiteShellConfig(it.optString("name"), it.optString("url"), it.optString("iconEmoji"), it.optString("feedUrl")) }
     val sitesMode: String = j.optString("sitesMode", "tabs")
+    val gallery = objects("gallery").map { GalleryShellItem(it.optString("url"), it.optString("title")) }
+    val media = j.optJSONObject("media")?.let { MediaShellConfig(it.optString("url"), it.optBoolean("loop", true)) }
+    val bgm = j.optJSONObject("bgm")?.let { o -> o.keys().asSequence().associateWith(o::get) }
 
     companion object {
         fun load(context: Context) = ShellConfig(JSONObject(context.assets.open("app_config.json").reader().readText()))

@@ -1,5 +1,6 @@
 package com.brimevo.ui.shell
 
+import android.media.MediaPlayer
 import android.webkit.WebView
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -32,7 +33,13 @@ import com.brimevo.core.shell.ShellConfig
 fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
     val systemDark = isSystemInDarkTheme()
     LaunchedEffect(systemDark) { ShellActivityLambda10(activity, 2)(systemDark) }
+    config.bgm?.let { bgm ->
+        val player = remember { mutableStateOf<MediaPlayer?>(null) }
+        DisposableEffect(bgm, effect = ShellActivityLambda9(2, bgm, player) as DisposableEffectScope.() -> DisposableEffectResult)
+    }
     when {
+        config.gallery.isNotEmpty() -> ShellGalleryPlayer(config.gallery, ShellScreenKtExternalSyntheticLambda2(activity, 3))
+        config.media != null -> ShellVideo(config.media, activity)
         config.sites.isNotEmpty() && config.sitesMode == "feed" -> SitesFeed(config, activity)
         config.sites.isNotEmpty() -> MultiSiteScaffold(config, activity)
         else -> WebPage(config, activity)
