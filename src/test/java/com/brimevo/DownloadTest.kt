@@ -1,35 +1,25 @@
 package com.brimevo
 
 import android.os.Environment
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import android.os.Environment.getExternalStoragePublicDirectory
 import com.brimevo.core.webview.NativeBridge
-import com.brimevo.ui.shell.ShellActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class DownloadTest {
-    @get:Rule val rule = createAndroidComposeRule<ShellActivity>()
+class DownloadTest : ScreenTest() {
     private var token: String? = null
     private val server = Loopback { ex ->
         token = ex.requestHeaders.getFirst("X-Token")
-        (if (ex.requestURI.path == "/missing") 404 else 200) to ex.requestURI.path.toByteArray()
+        (if (ex.requestURI.path == "/missing") 404 else 200) to ex.requestURI.path
     }
     private val base = server.base
-    private val bridge get() = shadowOf(rule.activity.browserSurface!!.webView).getJavascriptInterface("NativeBridge") as NativeBridge
+    private val bridge get() = page.getJavascriptInterface("NativeBridge") as NativeBridge
 
-    @After fun stop() {
-        server.stop()
-        ShadowLooper.idleMainLooper()
-    }
+    @After fun stop() = server.stop()
 
     private fun resultToast(download: () -> Unit): String {
         ShadowToast.reset()
@@ -42,7 +32,7 @@ class DownloadTest {
         throw AssertionError("no result toast")
     }
 
-    private fun saved(folder: String, name: String) = File(Environment.getExternalStoragePublicDirectory(folder), name).readText()
+    private fun saved(folder: String, name: String) = File(getExternalStoragePublicDirectory(folder), name).readText()
 
     @Test fun audioIsSavedIntoMusic() {
         assertEquals("Saved a.mp3", resultToast { bridge.downloadAudio("$base/a.mp3", "a.mp3") })

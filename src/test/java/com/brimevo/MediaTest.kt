@@ -4,52 +4,33 @@ import android.media.MediaPlayer
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import com.brimevo.core.shell.ShellConfig
-import com.brimevo.ui.shell.ShellActivity
-import com.brimevo.ui.shell.ShellScreen
-import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.util.ReflectionHelpers
 
-@RunWith(RobolectricTestRunner::class)
-class MediaTest {
-    @get:Rule val rule = createAndroidComposeRule<ShellActivity>()
-    private val server = Loopback { ex -> (if (ex.requestURI.path == "/2.png") 404 else 200) to ByteArray(64) }
+class MediaTest : ScreenTest() {
+    private val server = Loopback { ex -> (if (ex.requestURI.path == "/2.png") 404 else 200) to "image bytes" }
     private val players = mutableListOf<MediaPlayer>()
 
-    @After fun drain() {
-        server.stop()
-        ShadowLooper.idleMainLooper()
-    }
+    @After fun stop() = server.stop()
 
     private fun show(json: String) {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
-        rule.runOnUiThread { rule.activity.setContent { ShellScreen(ShellConfig(JSONObject(json)), rule.activity) } }
-        rule.waitForIdle()
+        start(json)
     }
 
     private fun showGallery() = show("""{"gallery":[{"url":"${server.base}/1.png","title":"First"},{"url":"${server.base}/2.png","title":"Second"},{"url":"${server.base}/3.png","title":"Third"}]}""")
-
-    private fun press(text: String) = rule.onNodeWithText(text).performClick()
 
     @Test fun galleryPagesWithTheOverlaysAndBackFinishes() {
         showGallery()
@@ -98,7 +79,7 @@ class MediaTest {
         val music = players.single()
         assertEquals(State.STARTED, shadowOf(music).state)
         assertTrue(music.isLooping)
-        rule.runOnUiThread { rule.activity.setContent {} }
+        start("""{"url":"https://example.com/"}""")
         rule.waitForIdle()
         assertEquals(State.END, shadowOf(music).state)
     }

@@ -6,38 +6,36 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.webkit.WebChromeClient
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.semantics.SemanticsProperties.ProgressBarRangeInfo
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import com.brimevo.ui.shell.ShellActivity
-import org.junit.After
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
-import org.junit.Rule
+import com.brimevo.core.webview.NativeBridge
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
-class PageTest {
-    @get:Rule val rule = createAndroidComposeRule<ShellActivity>()
-    private val webView get() = rule.activity.browserSurface!!.webView
-    private val page get() = shadowOf(webView)
-
-    @After fun drain() = ShadowLooper.idleMainLooper()
-
+class PageTest : ScreenTest() {
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+
+    @Test fun startShowsTheConfiguredPageWithBridgeProgressAndTitle() {
+        assertEquals("https://example.com/", page.lastLoadedUrl)
+        assertTrue(webView.settings.javaScriptEnabled && webView.settings.domStorageEnabled)
+        assertTrue(page.getJavascriptInterface("NativeBridge") is NativeBridge)
+        val bar = SemanticsMatcher.keyIsDefined(ProgressBarRangeInfo)
+        page.webChromeClient.onProgressChanged(webView, 40)
+        rule.waitForIdle()
+        assertEquals(0.4f, rule.onNode(bar).fetchSemanticsNode().config[ProgressBarRangeInfo].current)
+        page.webChromeClient.onProgressChanged(webView, 100)
+        rule.onNode(bar).assertDoesNotExist()
+        page.webChromeClient.onReceivedTitle(webView, "Example Domain")
+        assertEquals("Example Domain", rule.activity.title)
+    }
 
     @Test fun barButtonsActOnThePage() {
         listOf("https://example.com/", "https://example.com/next").forEach(page::pushEntryToHistory)
         webView.scrollTo(0, 300)
-        listOf("Back", "Forward", "Reload", "Top").forEach { rule.onNodeWithText(it).performClick() }
+        listOf("Back", "Forward", "Reload", "Top").forEach(::press)
         assertEquals(listOf(1, 1, 1, 0), listOf(page.goBackInvocations, page.goForwardInvocations, page.reloadInvocations, webView.scrollY))
     }
 
@@ -46,10 +44,10 @@ class PageTest {
         back()
         assertEquals(1, page.goBackInvocations)
         back()
-        rule.onNodeWithText("Cancel").performClick()
+        press("Cancel")
         rule.onNodeWithText("Exit the app?").assertDoesNotExist()
         back()
-        rule.onNodeWithText("Exit").performClick()
+        press("Exit")
         assertTrue(rule.activity.isFinishing)
     }
 
@@ -57,7 +55,7 @@ class PageTest {
         @Suppress("DEPRECATION")
         page.webViewClient.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "https://example.com/")
         rule.onNodeWithText("net::ERR_NAME_NOT_RESOLVED").assertExists()
-        rule.onNodeWithText("Retry").performClick()
+        press("Retry")
         assertEquals(1, page.reloadInvocations)
         rule.onNodeWithText("Retry").assertDoesNotExist()
     }

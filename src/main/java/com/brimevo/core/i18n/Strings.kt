@@ -62,4 +62,9 @@ object Strings {
     val previous = "Previous"
     val next = "Next"
     val loading = "Loading…"
+    val ok = "OK"
+    val dontShowAgain = "Don't show again"
+    val announcementHidden = "This announcement won't be shown again"
+    val activationEmpty = "Enter the %s"
+    val activationInvalid = "Invalid code (attempt %d)"
 }

@@ -3,8 +3,6 @@ package com.brimevo.core.shell
 import android.content.Context
 import com.brimevo.data.model.ActivationDialogConfig
 import com.brimevo.data.model.Announcement
-import com.brimevo.data.model.ApkEncryptionConfig
-import com.brimevo.data.model.DownloadLocationMode
 import org.json.JSONObject
 
 data class MultiWebSiteShellConfig(val name: String, val url: String, val iconEmoji: String = "", val feedUrl: String = "")
@@ -31,6 +29,11 @@ class ShellConfig(private val j: JSONObject) {
     val sitesMode: String = j.optString("sitesMode", "tabs")
     val gallery = objects("gallery").map { GalleryShellItem(it.optString("url"), it.optString("title")) }
     val media = j.optJSONObject("media")?.let { MediaShellConfig(it.optString("url"), it.optBoolean("loop", true)) }
+    val announcement = j.optJSONObject("announcement")?.let { Announcement(it.optString("title"), it.optString("content")) }
+    val activationCodes = j.optJSONArray("activationCodes")?.let { a -> List(a.length(), a::getString) }.orEmpty()
+    val activationDialog = j.optJSONObject("activationDialog")
+        ?.let { ActivationDialogConfig(it.optString("title"), it.optString("subtitle"), it.optString("inputLabel"), it.optString("buttonText")) }
+        ?: ActivationDialogConfig()
     val bgm = j.optJSONObject("bgm")?.let { o -> o.keys().asSequence().associateWith(o::get) }
 
     companion object {

@@ -45,6 +45,7 @@ fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
         else -> WebPage(config, activity)
     }
     ShellDialogs(activity)
+    ShellGate(config, activity)
 }
 
 @Composable
