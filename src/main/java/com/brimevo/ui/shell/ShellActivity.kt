@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ConsoleMessage
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -16,6 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.graphics.ColorUtils
@@ -24,6 +26,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.brimevo.core.engine.BrowserSurface
 import com.brimevo.core.shell.ShellConfig
+import com.brimevo.core.webview.LongPressHandler
 import com.brimevo.core.webview.NativeBridge
 import com.brimevo.ui.theme.WtaTypography
 import kotlin.math.roundToInt
@@ -45,6 +48,12 @@ class ShellActivity : ComponentActivity() {
     val loading = mutableStateOf(false)
     val pageTitle = mutableStateOf("")
     val pageUrl = mutableStateOf("")
+    val longPress = mutableStateOf<LongPressHandler.LongPressResult?>(null)
+    val pressX = mutableFloatStateOf(0f)
+    val pressY = mutableFloatStateOf(0f)
+    val menuOpen = mutableStateOf(false)
+    val consoleEntries = mutableStateOf(emptyList<ConsoleLogEntry>())
+    val consoleOpen = mutableStateOf(false)
     val exitDialog = mutableStateOf(false)
     val loadError = mutableStateOf<String?>(null)
     var browserSurface: BrowserSurface? = null
@@ -193,8 +202,16 @@ class ShellActivity : ComponentActivity() {
                 }
 
                 override fun onHideCustomView() = activity.hideCustomView()
+
+                override fun onConsoleMessage(message: ConsoleMessage): Boolean {
+                    val entry = ConsoleLogEntry(message.messageLevel().name, message.message(), System.currentTimeMillis())
+                    ShellScreenKtExternalSyntheticLambda1(activity.consoleEntries, 12)(entry)
+                    return true
+                }
             }
             view.addJavascriptInterface(NativeBridge(activity, activity.lifecycleScope), "NativeBridge")
+            val onLongPress = ShellScreenKtExternalSyntheticLambda3(activity.longPress, activity.pressX, activity.pressY, activity.menuOpen)
+            LongPressHandler(onLongPress as (LongPressHandler.LongPressResult, Float, Float) -> Any?).attach(view)
             view.loadUrl(config.url)
             ShellActivityLambda10(activity, 0)(BrowserSurface(view))
         }

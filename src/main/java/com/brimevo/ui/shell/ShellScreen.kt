@@ -1,15 +1,22 @@
 package com.brimevo.ui.shell
 
+import android.content.Context
 import android.media.MediaPlayer
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -19,14 +26,24 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.viewinterop.AndroidView
 import com.brimevo.core.i18n.Strings
 import com.brimevo.core.shell.ShellConfig
+import com.brimevo.core.webview.LongPressHandler
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The app's whole screen, as the config sets it up. */
 @Composable
@@ -64,7 +81,8 @@ private fun WebPage(config: ShellConfig, activity: ShellActivity) {
                 Strings.back to ShellActivityLambda16(it, 0),
                 Strings.forward to ShellActivityLambda16(it, 2),
                 Strings.reload to ShellActivityLambda16(it, 3).takeUnless { activity.loading.value },
-                Strings.top to ShellActivityLambda16(it, 4)
+                Strings.top to ShellActivityLambda16(it, 4),
+                Strings.console to { activity.consoleOpen.value = true }
             )
         }
     }
@@ -87,6 +105,19 @@ private fun ShellDialogs(activity: ShellActivity) {
             confirmButton = { TextButton(ShellActivityLambda5(activity, 1) as () -> Unit) { Text(Strings.exit) } },
             dismissButton = { TextButton(dismiss) { Text(Strings.cancel) } },
             title = { Text(Strings.exitTitle) }
+        )
+    }
+    if (activity.consoleOpen.value) {
+        val close = { activity.consoleOpen.value = false }
+        val entries = activity.consoleEntries.value
+        val format = remember { SimpleDateFormat("HH:mm:ss", Locale.US) }
+        val copy = ShellScreenKtExternalSyntheticLambda4(entries, LocalClipboardManager.current, LocalContext.current, format, 1)
+        AlertDialog(
+            onDismissRequest = close,
+            confirmButton = { TextButton(copy as () -> Unit) { Text(Strings.copy) } },
+            dismissButton = { TextButton(close) { Text(Strings.close) } },
+            title = { Text(Strings.console) },
+            text = { Column(Modifier.verticalScroll(rememberScrollState())) { entries.forEach { Text(consoleLine(it, format)) } } }
         )
     }
     activity.loadError.value?.let {
@@ -119,12 +150,28 @@ internal fun PageWebView(
             modifier = Modifier.fillMaxSize(),
             update = ShellScreenKtExternalSyntheticLambda1(url, 7) as (WebView) -> Unit
         )
+        activity.longPress.value?.let { pressed ->
+            val clipboard = LocalClipboardManager.current
+            val dismiss = { activity.menuOpen.value = false }
+            Box(Modifier.offset { IntOffset(activity.pressX.floatValue.toInt(), activity.pressY.floatValue.toInt()) }) {
+                DropdownMenu(
+                    activity.menuOpen.value,
+                    dismiss,
+                    content = ShellScreenKtExternalSyntheticLambda3(
+                        pressed, { link: String -> clipboard.setText(AnnotatedString(link)) }, ShellScreenKtExternalSyntheticLambda1(url, 11), dismiss, 1
+                    ) as @Composable ColumnScope.() -> Unit
+                )
+            }
+        }
     }
     DisposableEffect(Unit, effect = ShellScreenKtExternalSyntheticLambda1(webView, 6) as DisposableEffectScope.() -> DisposableEffectResult)
 }
 
-/** Runs [content] with the composer and change flags that a compiled composable body was handed. */
-internal fun compose(composer: Composer?, changed: Int, content: @Composable () -> Unit) = (content as (Composer?, Int) -> Unit)(composer, changed)
+/**
+ * Runs [content] with the composer that a compiled composable body was handed. The caller's change
+ * flags describe its own parameters, not the values [content] captures, so they go on with the force bit.
+ */
+internal fun compose(composer: Composer?, changed: Int, content: @Composable () -> Unit) = (content as (Composer?, Int) -> Unit)(composer, changed or 1)
 
 @Suppress("UNCHECKED_CAST")
 internal fun <T> MutableState<*>.put(value: T) {
@@ -149,17 +196,26 @@ internal fun `$r8$lambda$33_kgXUWjZ6G5c2gizvEsj4IPdQ`(url: MutableState<*>, valu
 
 internal fun `$r8$lambda$NcOxgSoKM_DF63SbapJ0laAIGHc`(progress: MutableIntState) = progress.intValue / 100f
 
-internal fun `$r8$lambda$3BhH2hO3XlhULyqocDQrdWLRMg0`(url: MutableState<*>, link: String): Unit = TODO("issue 8")
+internal fun `$r8$lambda$3BhH2hO3XlhULyqocDQrdWLRMg0`(url: MutableState<*>, link: String) = url.put(link)
 
 data class ConsoleLogEntry(val level: String, val message: String, val time: Long)
 
-internal fun `$r8$lambda$Xjbh9cmCnOm92_pWBeHxLeP_tHk`(entries: MutableState<*>, entry: ConsoleLogEntry): Unit = TODO("issue 8")
+internal fun consoleLine(entry: ConsoleLogEntry, format: SimpleDateFormat) = "${format.format(Date(entry.time))} ${entry.level} ${entry.message}"
+
+internal fun `$r8$lambda$Xjbh9cmCnOm92_pWBeHxLeP_tHk`(entries: MutableState<*>, entry: ConsoleLogEntry) = entries.put(entries.value as List<*> + entry)
 
 internal fun `$r8$lambda$fmr3XhjUNfIOwZu7JQkcYEMb8v4`(
-    result: MutableState<*>, x: androidx.compose.runtime.MutableFloatState, y: androidx.compose.runtime.MutableFloatState,
-    menuOpen: MutableState<*>, pressed: com.brimevo.core.webview.LongPressHandler.LongPressResult, px: Float, py: Float
-): Unit = TODO("issue 8")
+    result: MutableState<*>, x: MutableFloatState, y: MutableFloatState, menuOpen: MutableState<*>,
+    pressed: LongPressHandler.LongPressResult, pressX: Float, pressY: Float
+) {
+    result.put(pressed)
+    x.floatValue = pressX
+    y.floatValue = pressY
+    menuOpen.put(true)
+}
 
-internal fun `$r8$lambda$PytolAbCpYsgiHka6bQftiCVL60`(
-    entries: List<*>, clipboard: androidx.compose.ui.platform.ClipboardManager, context: android.content.Context, format: java.text.SimpleDateFormat
-): Unit = TODO("issue 8")
+/** The console's copy action: every entry with its time onto the clipboard, then a toast. */
+internal fun `$r8$lambda$PytolAbCpYsgiHka6bQftiCVL60`(entries: List<*>, clipboard: ClipboardManager, context: Context, format: SimpleDateFormat) {
+    clipboard.setText(AnnotatedString(entries.joinToString("\n") { consoleLine(it as ConsoleLogEntry, format) }))
+    Toast.makeText(context, Strings.copied, Toast.LENGTH_SHORT).show()
+}
