@@ -3,6 +3,7 @@ package com.brimevo.util
 import android.content.Context
 import android.os.Environment
 import com.brimevo.core.logging.AppLogger
+import com.brimevo.data.model.DownloadLocationMode
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -14,8 +15,11 @@ object MediaSaver {
         data class Error(val message: String) : SaveResult()
     }
 
-    /** Downloads [url] with [headers] into the public Music, Movies or Download folder, as [mimeType] says. */
-    fun saveFromUrl(context: Context, url: String, filename: String, mimeType: String, headers: Map<String, String> = emptyMap()): SaveResult {
+    /** Downloads [url] with [headers] into the Music, Movies or Download folder, as [mimeType] says, public or the app's own. */
+    fun saveFromUrl(
+        context: Context, url: String, filename: String, mimeType: String,
+        headers: Map<String, String> = emptyMap(), mode: DownloadLocationMode = DownloadLocationMode.PUBLIC
+    ): SaveResult {
         val connection = URL(url).openConnection() as HttpURLConnection
         return try {
             headers.forEach(connection::setRequestProperty)
@@ -25,7 +29,8 @@ object MediaSaver {
                 mimeType.startsWith("video/") -> Environment.DIRECTORY_MOVIES
                 else -> Environment.DIRECTORY_DOWNLOADS
             }
-            val file = File(Environment.getExternalStoragePublicDirectory(type).apply { mkdirs() }, filename)
+            val folder = if (mode == DownloadLocationMode.PUBLIC) Environment.getExternalStoragePublicDirectory(type) else context.getExternalFilesDir(type)!!
+            val file = File(folder.apply { mkdirs() }, filename)
             connection.inputStream.use { input -> file.outputStream().use { input.copyTo(it) } }
             SaveResult.Success(file)
         } catch (e: IOException) {

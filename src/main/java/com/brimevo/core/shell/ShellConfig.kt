@@ -3,6 +3,8 @@ package com.brimevo.core.shell
 import android.content.Context
 import com.brimevo.data.model.ActivationDialogConfig
 import com.brimevo.data.model.Announcement
+import com.brimevo.data.model.ApkEncryptionConfig
+import com.brimevo.data.model.DownloadLocationMode
 import org.json.JSONObject
 
 data class MultiWebSiteShellConfig(val name: String, val url: String, val iconEmoji: String = "", val feedUrl: String = "")
@@ -35,6 +37,9 @@ class ShellConfig(private val j: JSONObject) {
         ?.let { ActivationDialogConfig(it.optString("title"), it.optString("subtitle"), it.optString("inputLabel"), it.optString("buttonText")) }
         ?: ActivationDialogConfig()
     val bgm = j.optJSONObject("bgm")?.let { o -> o.keys().asSequence().associateWith(o::get) }
+    val threatResponse = ApkEncryptionConfig.ThreatResponse.valueOf(j.optString("threatResponse", "LOG_ONLY"))
+    val floatingWindow = j.optBoolean("floatingWindow")
+    val downloadLocation = DownloadLocationMode.valueOf(j.optString("downloadLocation", "PUBLIC"))
 
     companion object {
         fun load(context: Context) = ShellConfig(JSONObject(context.assets.open("app_config.json").reader().readText()))

@@ -1,8 +1,12 @@
 package com.brimevo.ui.shell
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.os.Debug
+import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ConsoleMessage
@@ -10,6 +14,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
 import androidx.activity.compose.setContent
@@ -24,10 +29,16 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import com.brimevo.core.crypto.ProtectionResult
 import com.brimevo.core.engine.BrowserSurface
+import com.brimevo.core.floatingwindow.FloatingWindowService
+import com.brimevo.core.i18n.Strings
 import com.brimevo.core.shell.ShellConfig
 import com.brimevo.core.webview.LongPressHandler
+import com.brimevo.core.webview.MediaSessionBridge
 import com.brimevo.core.webview.NativeBridge
+import com.brimevo.core.webview.NativeBridgePlatformApis
+import com.brimevo.data.model.ApkEncryptionConfig
 import com.brimevo.ui.theme.WtaTypography
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -65,9 +76,25 @@ class ShellActivity : ComponentActivity() {
     private var customView: View? = null
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
+    /** Acts on the protection check's threats: what = the response, obj = the threats found. */
+    val guardHandler by lazy {
+        Handler(mainLooper) {
+            if (it.what == ApkEncryptionConfig.ThreatResponse.CLOSE_APP.ordinal) finishAndRemoveTask()
+            else Toast.makeText(this, Strings.securityWarning.replace("%s", "${it.obj}"), Toast.LENGTH_LONG).show()
+            true
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         config = ShellConfig.load(this)
+        val debuggable = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        ShellActivityLambda9(4, config.threatResponse, guardHandler)(ProtectionResult(Debug.isDebuggerConnected(), debuggable))
+        if (config.floatingWindow) {
+            NativeBridgePlatformApis.startForegroundService(this, Intent(this, FloatingWindowService::class.java))
+            finish()
+            return
+        }
         if (immersiveFullscreenEnabled) showSystemBars(false)
         onBackPressedDispatcher.addCallback(this) {
             val webView = browserSurface?.webView
@@ -210,6 +237,7 @@ class ShellActivity : ComponentActivity() {
                 }
             }
             view.addJavascriptInterface(NativeBridge(activity, activity.lifecycleScope), "NativeBridge")
+            view.addJavascriptInterface(MediaSessionBridge(activity, activity.lifecycleScope), "MediaSession")
             val onLongPress = ShellScreenKtExternalSyntheticLambda3(activity.longPress, activity.pressX, activity.pressY, activity.menuOpen)
             LongPressHandler(onLongPress as (LongPressHandler.LongPressResult, Float, Float) -> Any?).attach(view)
             view.loadUrl(config.url)
