@@ -1,7 +1,6 @@
 package com.brimevo
 
-import android.app.Notification
-import android.app.NotificationManager
+import android.app.*
 import android.os.Environment
 import com.brimevo.core.crypto.ProtectionResult
 import com.brimevo.core.floatingwindow.FloatingWindowService
@@ -13,8 +12,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class BackgroundTest : ScreenTest() {
     private fun guard(response: ThreatResponse, result: ProtectionResult) {

@@ -4,11 +4,9 @@ import android.os.Environment
 import android.os.Environment.getExternalStoragePublicDirectory
 import com.brimevo.core.webview.NativeBridge
 import java.io.File
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Test
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class DownloadTest : ScreenTest() {
     private var token: String? = null

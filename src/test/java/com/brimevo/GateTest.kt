@@ -1,9 +1,6 @@
 package com.brimevo
 
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.*
 import org.junit.Test
 
 class GateTest : ScreenTest() {

@@ -1,20 +1,12 @@
 package com.brimevo
 
 import android.media.MediaPlayer
-import android.view.SurfaceView
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.click
-import androidx.compose.ui.test.performTouchInput
-import org.junit.After
+import android.view.*
+import androidx.compose.ui.test.*
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.*
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.util.ReflectionHelpers
 

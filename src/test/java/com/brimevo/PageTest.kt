@@ -7,8 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebChromeClient
 import androidx.compose.ui.semantics.SemanticsProperties.ProgressBarRangeInfo
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.*
 import com.brimevo.core.webview.NativeBridge
 import org.junit.Assert.*
 import org.junit.Test

@@ -7,8 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWebView
+import org.robolectric.shadows.*
 
 class PressTest : ScreenTest() {
     private val clip get() = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()

@@ -2,21 +2,14 @@ package com.brimevo
 
 import android.app.NotificationManager
 import android.content.Intent
-import com.brimevo.core.extension.ModulePermission
-import com.brimevo.core.extension.ModulePermissionGroups
-import com.brimevo.core.extension.ModuleRunTime
+import com.brimevo.core.extension.*
 import com.brimevo.core.floatingwindow.FloatingWindowService
 import com.brimevo.core.webview.NativeBridgePlatformApis
-import com.brimevo.data.model.AiFeature
-import com.brimevo.data.model.AiProvider
-import com.brimevo.data.model.localizedDisplayName
-import com.brimevo.data.model.localizedPricing
+import com.brimevo.data.model.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,13 +1,11 @@
 package com.brimevo
 
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.*
 import com.brimevo.core.shell.ShellConfig
 import com.brimevo.ui.shell.fetchFeedItems
 import org.json.JSONObject
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Test
 
 class SitesTest : ScreenTest() {
     private var rssTitle = "Rss one"

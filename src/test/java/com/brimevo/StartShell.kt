@@ -1,14 +1,11 @@
 package com.brimevo
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.*
 import com.brimevo.ui.shell.ShellActivity
 import java.io.File
-import org.junit.Rule
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode

@@ -14,7 +14,6 @@ class SideSheetBehavior<V : View> {
     }
 
     companion object {
-        const val STATE_EXPANDED = 3
         const val STATE_HIDDEN = 5
     }
 }
