@@ -28,8 +28,11 @@ class FloatingWindowService : Service() {
     override fun onBind(intent: Intent?) = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (intent?.action == ACTION_STOP) stopSelf()
-        if (intent?.action == ACTION_STOP || overlay != null) return START_NOT_STICKY
+        if (intent?.action == ACTION_STOP) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        if (overlay != null) return START_NOT_STICKY
         getSystemService(NotificationManager::class.java)!!.createNotificationChannel(NativeBridgePlatformApis.createChannel(CHANNEL, Strings.floatingWindow))
         val stop = NativeBridgePlatformApis.createServicePendingIntent(this, Intent(this, FloatingWindowService::class.java).setAction(ACTION_STOP))
         val notification = NativeBridgePlatformApis.createFloatingWindowBuilder(this)

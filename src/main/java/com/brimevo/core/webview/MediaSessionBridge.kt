@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 /** The page's JS interface "MediaSession": its track and play state as a media session and a media notification. */
 class MediaSessionBridge(private val context: Context, private val scope: CoroutineScope) {
-    private val session = MediaSessionCompat(context, "MediaSessionBridge")
+    private val session by lazy { MediaSessionCompat(context, "MediaSessionBridge") }
 
     @JavascriptInterface
     fun updateSession(title: String, artist: String, artworkUrl: String, playing: Boolean) {
