@@ -15,7 +15,7 @@ import com.brimevo.ui.shell.compose
 
 /** The long-press menu: the pressed url, then copy it, open it, or dismiss. */
 @Suppress("UNCHECKED_CAST")
-internal fun `$r8$lambda$_09SJXKzGs1pKJJJX05qAEAS4sk`(
+internal fun longPressMenuContent(
     result: LongPressHandler.LongPressResult, onCopy: Function1<*, *>, onOpen: Function1<*, *>, onDismiss: Function0<*>,
     scope: ColumnScope, composer: Composer, changed: Int
 ) = compose(composer, changed) {

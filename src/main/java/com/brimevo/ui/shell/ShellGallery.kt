@@ -93,18 +93,18 @@ private fun GalleryImage(item: GalleryShellItem) {
 }
 
 object `ShellGalleryKt$ShellGalleryPlayer$6$1` {
-    fun `$r8$lambda$B5GEjKfOZ3IxPu_l59hlEewWDLs`(overlays: MutableState<*>, offset: Offset) = overlays.put(overlays.value != true)
+    fun toggleOverlays(overlays: MutableState<*>, offset: Offset) = overlays.put(overlays.value != true)
 }
 
-internal fun `$r8$lambda$gNAYPhersLpBuRoiko9laLWkFxU`(pager: PagerState) = pager.currentPage
+internal fun pagerPosition(pager: PagerState) = pager.currentPage
 
-internal fun `$r8$lambda$4UVzOsChPY5iEdTQgGnlLvnTLX8`(onBack: Function0<*>) = onBack()
+internal fun galleryBack(onBack: Function0<*>) = onBack()
 
-internal fun `$r8$lambda$4Mb5ktWIykMPwIy_U9kF1_P_AVc`(activity: Activity) = activity.finish()
+internal fun finishScreen(activity: Activity) = activity.finish()
 
 private val overlayModifier = Modifier.fillMaxWidth().background(Color(0x99000000))
 
-internal fun `$r8$lambda$7Clg3fEsMi0N6vM_bnKJIF1wAp0`(
+internal fun galleryTopOverlay(
     back: Function0<*>, item: GalleryShellItem, position: State<*>, items: MutableState<*>,
     scope: AnimatedVisibilityScope, composer: Composer, changed: Int
 ) = compose(composer, changed) {
@@ -116,7 +116,7 @@ internal fun `$r8$lambda$7Clg3fEsMi0N6vM_bnKJIF1wAp0`(
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun `$r8$lambda$rp7c8RvXyPaYsmNi54EHwslH_Og`(
+internal fun galleryBottomOverlay(
     items: List<*>, previous: Function0<*>, next: Function0<*>, pick: Function1<*, *>,
     scope: AnimatedVisibilityScope, composer: Composer, changed: Int
 ) = compose(composer, changed) {
@@ -149,7 +149,7 @@ internal fun ShellVideo(media: MediaShellConfig, activity: ShellActivity) {
     }
 }
 
-internal fun `$r8$lambda$Hd0Vk14N50MzhueFISi3uFlpnZI`(
+internal fun startVideoPlayer(
     context: Context, player: MutableState<*>, media: MediaShellConfig, width: MutableIntState, height: MutableIntState,
     prepared: MutableState<*>, holder: SurfaceHolder
 ) = player.put(MediaPlayer().apply {
@@ -169,7 +169,7 @@ internal fun `$r8$lambda$Hd0Vk14N50MzhueFISi3uFlpnZI`(
     prepareAsync()
 })
 
-internal fun `$r8$lambda$HsVpXqzfPDkcQToAlAziYuxSD6Q`(player: MutableState<*>, holder: SurfaceHolder) {
+internal fun releaseVideoPlayer(player: MutableState<*>, holder: SurfaceHolder) {
     (player.value as MediaPlayer?)?.release()
     player.put(null)
 }

@@ -83,13 +83,13 @@ internal fun onAnnouncementResult(context: Context, manager: AnnouncementManager
     if (dontShowAgain == true) Toast.makeText(context, Strings.announcementHidden, Toast.LENGTH_SHORT).show()
 }
 
-internal fun `$r8$lambda$xPMh_Vf9rNz6sChKGO2IlC6Ccz4`(dontShowAgain: MutableState<*>, checked: Boolean) = dontShowAgain.put(checked)
+internal fun setDontShowAgain(dontShowAgain: MutableState<*>, checked: Boolean) = dontShowAgain.put(checked)
 
-internal fun `$r8$lambda$tQ6ndC7LKXe0MtlhvL2lJIp0JRE`(code: MutableState<*>, value: String) = code.put(value)
+internal fun setActivationCode(code: MutableState<*>, value: String) = code.put(value)
 
 /** The activation button: an empty code is refused here, any other goes to [check]. */
 @Suppress("UNCHECKED_CAST")
-internal fun `$r8$lambda$euLCJvd3uvlaD6w8ZA8usahQZqE`(check: Function1<*, *>, config: ShellConfig, code: MutableState<*>, error: MutableState<*>) {
+internal fun submitActivationCode(check: Function1<*, *>, config: ShellConfig, code: MutableState<*>, error: MutableState<*>) {
     val entered = (code.value as String).trim()
     if (entered.isEmpty()) {
         error.put(Strings.activationEmpty.replace("%s", config.activationDialog.inputLabel.ifBlank { "code" }.lowercase()))
@@ -99,7 +99,7 @@ internal fun `$r8$lambda$euLCJvd3uvlaD6w8ZA8usahQZqE`(check: Function1<*, *>, co
 }
 
 /** Unlocks and remembers a listed code; a wrong one counts as a failed attempt and clears the field. */
-internal fun `$r8$lambda$uy_Tj5QIDNzKUyQ_t6U0jv5ibqE`(
+internal fun checkActivationCode(
     config: ShellConfig, code: MutableState<*>, error: MutableState<*>, locked: MutableState<*>,
     manager: AnnouncementManager, attempts: MutableState<*>, entered: String
 ) {

@@ -178,33 +178,33 @@ internal fun <T> MutableState<*>.put(value: T) {
     (this as MutableState<T>).value = value
 }
 
-internal fun `$r8$lambda$n_0yFOSQTkW8mCdf0uA9J9TPzsQ`(state: MutableState<*>, webView: WebView) = state.put(webView)
+internal fun keepWebView(state: MutableState<*>, webView: WebView) = state.put(webView)
 
-internal fun `$r8$lambda$CyEXN8rsdFajlWwW3lQxhpUNoHM`(title: MutableState<*>, value: String) = title.put(value)
+internal fun setPageTitle(title: MutableState<*>, value: String) = title.put(value)
 
-internal fun `$r8$lambda$2N0us2hgzenXNa9zoNh12KcuNvg`(loading: MutableState<*>, value: Boolean) = loading.put(value)
+internal fun setLoading(loading: MutableState<*>, value: Boolean) = loading.put(value)
 
-internal fun `$r8$lambda$E5dj8JU7MKSMXMVbE2BV6gRMeQo`(webView: MutableState<*>, scope: DisposableEffectScope) =
+internal fun destroyWebViewOnDispose(webView: MutableState<*>, scope: DisposableEffectScope) =
     scope.onDispose { (webView.value as WebView?)?.destroy() }
 
-internal fun `$r8$lambda$uR9_8Q1Vyonq2mJKDauh_9d6K5E`(url: MutableState<*>, webView: WebView) {
+internal fun loadUrlIfChanged(url: MutableState<*>, webView: WebView) {
     val target = url.value as String
     if (target.isNotEmpty() && target != webView.url) webView.loadUrl(target)
 }
 
-internal fun `$r8$lambda$33_kgXUWjZ6G5c2gizvEsj4IPdQ`(url: MutableState<*>, value: String) = url.put(value)
+internal fun setPageUrl(url: MutableState<*>, value: String) = url.put(value)
 
-internal fun `$r8$lambda$NcOxgSoKM_DF63SbapJ0laAIGHc`(progress: MutableIntState) = progress.intValue / 100f
+internal fun progressFraction(progress: MutableIntState) = progress.intValue / 100f
 
-internal fun `$r8$lambda$3BhH2hO3XlhULyqocDQrdWLRMg0`(url: MutableState<*>, link: String) = url.put(link)
+internal fun openLink(url: MutableState<*>, link: String) = url.put(link)
 
 data class ConsoleLogEntry(val level: String, val message: String, val time: Long)
 
 internal fun consoleLine(entry: ConsoleLogEntry, format: SimpleDateFormat) = "${format.format(Date(entry.time))} ${entry.level} ${entry.message}"
 
-internal fun `$r8$lambda$Xjbh9cmCnOm92_pWBeHxLeP_tHk`(entries: MutableState<*>, entry: ConsoleLogEntry) = entries.put(entries.value as List<*> + entry)
+internal fun appendConsoleEntry(entries: MutableState<*>, entry: ConsoleLogEntry) = entries.put(entries.value as List<*> + entry)
 
-internal fun `$r8$lambda$fmr3XhjUNfIOwZu7JQkcYEMb8v4`(
+internal fun showLongPressMenu(
     result: MutableState<*>, x: MutableFloatState, y: MutableFloatState, menuOpen: MutableState<*>,
     pressed: LongPressHandler.LongPressResult, pressX: Float, pressY: Float
 ) {
@@ -215,7 +215,7 @@ internal fun `$r8$lambda$fmr3XhjUNfIOwZu7JQkcYEMb8v4`(
 }
 
 /** The console's copy action: every entry with its time onto the clipboard, then a toast. */
-internal fun `$r8$lambda$PytolAbCpYsgiHka6bQftiCVL60`(entries: List<*>, clipboard: ClipboardManager, context: Context, format: SimpleDateFormat) {
+internal fun copyConsole(entries: List<*>, clipboard: ClipboardManager, context: Context, format: SimpleDateFormat) {
     clipboard.setText(AnnotatedString(entries.joinToString("\n") { consoleLine(it as ConsoleLogEntry, format) }))
     Toast.makeText(context, Strings.copied, Toast.LENGTH_SHORT).show()
 }

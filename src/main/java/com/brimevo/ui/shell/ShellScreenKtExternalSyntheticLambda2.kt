@@ -18,10 +18,10 @@ class ShellScreenKtExternalSyntheticLambda2(obj: Any?, i: Int) : Function0<Any?>
         // Ids 0 to 2 cast `f$0` to their own type. Any other id casts it to Activity, so the
         // captured object must match the id.
         when (i) {
-            0 -> return `$r8$lambda$NcOxgSoKM_DF63SbapJ0laAIGHc`(obj as MutableIntState)
-            1 -> return `$r8$lambda$gNAYPhersLpBuRoiko9laLWkFxU`(obj as PagerState)
-            2 -> return `$r8$lambda$4UVzOsChPY5iEdTQgGnlLvnTLX8`(obj as Function0<*>)
-            else -> return `$r8$lambda$4Mb5ktWIykMPwIy_U9kF1_P_AVc`(obj as Activity)
+            0 -> return progressFraction(obj as MutableIntState)
+            1 -> return pagerPosition(obj as PagerState)
+            2 -> return galleryBack(obj as Function0<*>)
+            else -> return finishScreen(obj as Activity)
         }
     }
 }

@@ -72,7 +72,7 @@ class ShellScreenKtExternalSyntheticLambda21 : Function1<Any?, Any?> {
                 val s = obj as String
                 // The body takes `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, then the String. The id-0
                 // constructor fills them in its parameter order.
-                return `$r8$lambda$uy_Tj5QIDNzKUyQ_t6U0jv5ibqE`(config, `f$1`, `f$2`, state, manager, state1, s)
+                return checkActivationCode(config, `f$1`, `f$2`, state, manager, state1, s)
             }
             else -> {
                 val context = obj3 as Context
@@ -83,7 +83,7 @@ class ShellScreenKtExternalSyntheticLambda21 : Function1<Any?, Any?> {
                 val holder = obj as SurfaceHolder
                 // The body order is context, `f$1`, config, `f$5`, `f$4`, `f$2`. Swapping `f$4`
                 // and `f$5` in the constructor would swap the two int states.
-                return `$r8$lambda$Hd0Vk14N50MzhueFISi3uFlpnZI`(context, `f$1`, config, state, state1, state2, holder)
+                return startVideoPlayer(context, `f$1`, config, state, state1, state2, holder)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.brimevo.core.shell.GalleryShellItem
 import com.brimevo.core.webview.LongPressHandler
-import com.brimevo.ui.components.`$r8$lambda$_09SJXKzGs1pKJJJX05qAEAS4sk`
+import com.brimevo.ui.components.longPressMenuContent
 import kotlinx.coroutines.CoroutineScope
 
 // Shared three-argument lambda; `$r8$classId` selects which lambda body runs.
@@ -55,28 +55,28 @@ class ShellScreenKtExternalSyntheticLambda3 : Function3<Any?, Any?, Any?, Any?> 
         val obj7 = `f$0`
         // Ids 1 to 3 take a scope, a Composer and an Int as their call arguments.
         when (i) {
-            0 -> return `$r8$lambda$fmr3XhjUNfIOwZu7JQkcYEMb8v4`(
+            0 -> return showLongPressMenu(
                 obj7 as MutableState<*>, obj5 as MutableFloatState,
                 obj4 as MutableFloatState, obj6 as MutableState<*>, obj as LongPressHandler.LongPressResult,
                 obj2 as Float, obj3 as Float
             )
-            1 -> return `$r8$lambda$_09SJXKzGs1pKJJJX05qAEAS4sk`(
+            1 -> return longPressMenuContent(
                 obj7 as LongPressHandler.LongPressResult,
                 obj6 as Function1<*, *>, obj5 as Function1<*, *>, obj4 as Function0<*>, obj as ColumnScope,
                 obj2 as Composer, obj3 as Int
             )
-            2 -> return `$r8$lambda$KQ4SPOcVR4qjP1WZzcuYrKzbPQ4`(
+            2 -> return feedRefreshButton(
                 obj5 as CoroutineScope, obj4 as List<*>,
                 obj7 as MutableState<*>, obj6 as MutableState<*>, obj as RowScope, obj2 as Composer, obj3 as Int
             )
             // The field order is `f$3`, `f$1`, `f$2`, `f$0`, which matches how the id-3
             // constructor spreads its parameters.
-            3 -> return `$r8$lambda$7Clg3fEsMi0N6vM_bnKJIF1wAp0`(
+            3 -> return galleryTopOverlay(
                 obj6 as Function0<*>, obj5 as GalleryShellItem,
                 obj4 as State<*>, obj7 as MutableState<*>, obj as AnimatedVisibilityScope, obj2 as Composer,
                 obj3 as Int
             )
-            else -> return `$r8$lambda$rp7c8RvXyPaYsmNi54EHwslH_Og`(
+            else -> return galleryBottomOverlay(
                 obj7 as List<*>, obj6 as Function0<*>,
                 obj5 as Function0<*>, obj4 as Function1<*, *>, obj as AnimatedVisibilityScope, obj2 as Composer,
                 obj3 as Int

@@ -48,15 +48,15 @@ class ShellScreenKtExternalSyntheticLambda4 : Function0<Any?> {
         // Any id other than 0 or 1 runs the CoroutineScope body. If the captured objects don't
         // match that id's casts, invoking throws ClassCastException.
         when (i) {
-            0 -> return `$r8$lambda$euLCJvd3uvlaD6w8ZA8usahQZqE`(
+            0 -> return submitActivationCode(
                 obj3 as Function1<*, *>, obj1 as ShellConfig,
                 obj2 as MutableState<*>, obj as MutableState<*>
             )
-            1 -> return `$r8$lambda$PytolAbCpYsgiHka6bQftiCVL60`(
+            1 -> return copyConsole(
                 obj3 as List<*>, obj1 as ClipboardManager,
                 obj2 as Context, obj as SimpleDateFormat
             )
-            else -> return `$r8$lambda$kOBU2ic_DX_2xq1dfO9OgZ_PkUQ`(
+            else -> return refreshFeed(
                 obj3 as CoroutineScope,
                 obj2 as MutableState<*>, obj1 as List<*>, obj as MutableState<*>
             )

@@ -172,9 +172,9 @@ internal fun scaffoldWebViewGoForward(webView: WebView) = ShellActivity.webViewG
 
 internal fun scaffoldWebViewReload(webView: WebView) = ShellActivity.webViewReload(webView)
 
-internal fun `$r8$lambda$vBSfG_l_oKHcj33GUbpnKqyN1p8`(url: MutableState<*>, site: MultiWebSiteShellConfig) = url.put(site.url)
+internal fun openSite(url: MutableState<*>, site: MultiWebSiteShellConfig) = url.put(site.url)
 
-internal fun `$r8$lambda$KQ4SPOcVR4qjP1WZzcuYrKzbPQ4`(
+internal fun feedRefreshButton(
     scope: CoroutineScope, sites: List<*>, isLoading: MutableState<*>, feedItems: MutableState<*>,
     row: RowScope, composer: Composer, changed: Int
 ) {
@@ -186,7 +186,7 @@ internal fun `$r8$lambda$KQ4SPOcVR4qjP1WZzcuYrKzbPQ4`(
 }
 
 @Suppress("UNCHECKED_CAST")
-internal fun `$r8$lambda$kOBU2ic_DX_2xq1dfO9OgZ_PkUQ`(
+internal fun refreshFeed(
     scope: CoroutineScope, isLoading: MutableState<*>, sites: List<*>, feedItems: MutableState<*>
 ) = scope.launch {
     loadFeedItems(isLoading as MutableState<Boolean>, sites as List<MultiWebSiteShellConfig>, feedItems as MutableState<List<FeedItem>>)
