@@ -6,7 +6,7 @@ import com.brimevo.core.crypto.ProtectionResult
 import com.brimevo.core.floatingwindow.FloatingWindowService
 import com.brimevo.core.webview.MediaSessionBridge
 import com.brimevo.data.model.ApkEncryptionConfig.ThreatResponse
-import com.brimevo.ui.shell.ShellActivityLambda9
+import com.brimevo.ui.shell.ShellActivityCallback
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
@@ -16,7 +16,7 @@ import org.robolectric.shadows.*
 
 class BackgroundTest : ScreenTest() {
     private fun guard(response: ThreatResponse, result: ProtectionResult) {
-        ShellActivityLambda9(4, response, rule.activity.guardHandler)(result)
+        ShellActivityCallback(4, response, rule.activity.guardHandler)(result)
         ShadowLooper.idleMainLooper()
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for GeckoView's GeckoHlsPlayer, which no served package offers: only the component
-// event dispatcher that ShellActivityLambda1 posts to, handing a track's data event to a listener.
+// event dispatcher that PostedIntAction posts to, handing a track's data event to a listener.
 package org.mozilla.gecko.media
 
 class GeckoHlsPlayer {

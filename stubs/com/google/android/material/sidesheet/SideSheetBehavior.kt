@@ -1,5 +1,5 @@
 // Stand-in for Material Components' SideSheetBehavior, which no served package offers: only the
-// two members that ShellActivityLambda1 reaches. Settling slides the sheet's view to its state.
+// two members that PostedIntAction reaches. Settling slides the sheet's view to its state.
 package com.google.android.material.sidesheet
 
 import android.view.View

@@ -12,7 +12,7 @@ import com.brimevo.core.i18n.Strings
 import com.brimevo.core.shell.ShellConfig
 import com.brimevo.core.webview.NativeBridgePlatformApis
 import com.brimevo.data.model.DownloadLocationMode
-import com.brimevo.ui.shared.AspectRatioSurfaceLambda3
+import com.brimevo.ui.shared.SharedCallback
 import com.brimevo.util.MediaSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -43,7 +43,7 @@ class FloatingWindowService : Service() {
         startForeground(1, notification)
         val config = ShellConfig.load(this)
         overlay = WebView(this).also {
-            AspectRatioSurfaceLambda3(this, config.downloadLocation, config.url, 1)(it)
+            SharedCallback(this, config.downloadLocation, config.url, 1)(it)
             val params = WindowManager.LayoutParams(
                 720, 960, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
             )

@@ -9,7 +9,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.webkit.JavascriptInterface
 import androidx.core.app.NotificationCompat
-import com.brimevo.ui.shared.AspectRatioSurfaceLambda3
+import com.brimevo.ui.shared.SharedCallback
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ class MediaSessionBridge(private val context: Context, private val scope: Corout
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
             post(builder.build().also(session::setMetadata))
             val artwork = withContext(Dispatchers.IO) { runCatching { URL(artworkUrl).openStream().use(BitmapFactory::decodeStream) }.getOrNull() }
-            if (artwork != null) AspectRatioSurfaceLambda3(builder, session, this@MediaSessionBridge, 2)(artwork)
+            if (artwork != null) SharedCallback(builder, session, this@MediaSessionBridge, 2)(artwork)
         }
     }
 

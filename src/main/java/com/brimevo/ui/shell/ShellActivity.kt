@@ -89,7 +89,7 @@ class ShellActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         config = ShellConfig.load(this)
         val debuggable = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-        ShellActivityLambda9(4, config.threatResponse, guardHandler)(ProtectionResult(Debug.isDebuggerConnected(), debuggable))
+        ShellActivityCallback(4, config.threatResponse, guardHandler)(ProtectionResult(Debug.isDebuggerConnected(), debuggable))
         if (config.floatingWindow) {
             NativeBridgePlatformApis.startForegroundService(this, Intent(this, FloatingWindowService::class.java))
             finish()
@@ -101,10 +101,10 @@ class ShellActivity : ComponentActivity() {
             when {
                 customView != null -> hideCustomView()
                 webView?.canGoBack() == true -> webViewGoBack(webView)
-                else -> ShellActivityLambda5(this@ShellActivity, 3)()
+                else -> ShellDialogAction(this@ShellActivity, 3)()
             }
         }
-        setContent(content = ShellActivityLambda4(this, config) as @Composable () -> Unit)
+        setContent(content = ShellActivityContent(this, config) as @Composable () -> Unit)
     }
 
     private fun showSystemBars(show: Boolean) = WindowCompat.getInsetsController(window, window.decorView).run {
@@ -184,7 +184,7 @@ class ShellActivity : ComponentActivity() {
         }
 
         fun shellThemedContent(config: ShellConfig, activity: ShellActivity, composer: Composer?, changed: Int) = compose(composer, changed) {
-            MaterialTheme(typography = WtaTypography, content = ShellActivityLambda4(config, activity) as @Composable () -> Unit)
+            MaterialTheme(typography = WtaTypography, content = ShellActivityContent(config, activity) as @Composable () -> Unit)
         }
 
         fun shellContent(config: ShellConfig, activity: ShellActivity, composer: Composer?, changed: Int) = compose(composer, changed) {
@@ -198,12 +198,12 @@ class ShellActivity : ComponentActivity() {
             view.settings.domStorageEnabled = true
             view.webViewClient = object : WebViewClient() {
                 override fun onPageStarted(view: WebView, url: String?, favicon: android.graphics.Bitmap?) {
-                    ShellScreenKtExternalSyntheticLambda1(activity.loading, 4)(true)
+                    StateCallback(activity.loading, 4)(true)
                 }
 
                 override fun onPageFinished(view: WebView, url: String) {
-                    ShellScreenKtExternalSyntheticLambda1(activity.loading, 4)(false)
-                    ShellScreenKtExternalSyntheticLambda1(activity.pageUrl, 10)(url)
+                    StateCallback(activity.loading, 4)(false)
+                    StateCallback(activity.pageUrl, 10)(url)
                 }
 
                 @Deprecated("Called for main-frame errors only")
@@ -213,35 +213,35 @@ class ShellActivity : ComponentActivity() {
             }
             view.webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
-                    view.post(ShellActivityLambda1(activity, newProgress, 0))
+                    view.post(PostedIntAction(activity, newProgress, 0))
                 }
 
                 override fun onReceivedTitle(view: WebView, title: String) {
-                    ShellActivityLambda10(activity, 1)(title)
-                    ShellScreenKtExternalSyntheticLambda1(activity.pageTitle, 2)(title)
+                    ActivityValueCallback(activity, 1)(title)
+                    StateCallback(activity.pageTitle, 2)(title)
                 }
 
                 override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams) =
-                    ShellActivityLambda12(activity, 0)(callback, params) as Boolean
+                    ChromeClientCallback(activity, 0)(callback, params) as Boolean
 
                 override fun onShowCustomView(view: View, callback: CustomViewCallback) {
-                    ShellActivityLambda12(activity, 1)(view, callback)
+                    ChromeClientCallback(activity, 1)(view, callback)
                 }
 
                 override fun onHideCustomView() = activity.hideCustomView()
 
                 override fun onConsoleMessage(message: ConsoleMessage): Boolean {
                     val entry = ConsoleLogEntry(message.messageLevel().name, message.message(), System.currentTimeMillis())
-                    ShellScreenKtExternalSyntheticLambda1(activity.consoleEntries, 12)(entry)
+                    StateCallback(activity.consoleEntries, 12)(entry)
                     return true
                 }
             }
             view.addJavascriptInterface(NativeBridge(activity, activity.lifecycleScope), "NativeBridge")
             view.addJavascriptInterface(MediaSessionBridge(activity, activity.lifecycleScope), "MediaSession")
-            val onLongPress = ShellScreenKtExternalSyntheticLambda3(activity.longPress, activity.pressX, activity.pressY, activity.menuOpen)
+            val onLongPress = ThreeArgCallback(activity.longPress, activity.pressX, activity.pressY, activity.menuOpen)
             LongPressHandler(onLongPress as (LongPressHandler.LongPressResult, Float, Float) -> Any?).attach(view)
             view.loadUrl(config.url)
-            ShellActivityLambda10(activity, 0)(BrowserSurface(view))
+            ActivityValueCallback(activity, 0)(BrowserSurface(view))
         }
     }
 }

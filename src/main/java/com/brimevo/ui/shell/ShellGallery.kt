@@ -49,7 +49,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.brimevo.core.i18n.Strings
 import com.brimevo.core.shell.GalleryShellItem
 import com.brimevo.core.shell.MediaShellConfig
-import com.brimevo.ui.shared.AspectRatioSurfaceLambda3
+import com.brimevo.ui.shared.SharedCallback
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,24 +60,24 @@ import kotlinx.coroutines.withContext
 fun ShellGalleryPlayer(items: List<GalleryShellItem>, onBack: () -> Any?) {
     val pager = rememberPagerState { items.size }
     val overlays = remember { mutableStateOf(true) }
-    val position = remember { derivedStateOf(ShellScreenKtExternalSyntheticLambda2(pager, 1) as () -> Int) }
+    val position = remember { derivedStateOf(CapturedCall(pager, 1) as () -> Int) }
     val gallery = remember { mutableStateOf(items) }
     val scope = rememberCoroutineScope()
     val go = { page: Int -> scope.launch { pager.animateScrollToPage(page.coerceIn(items.indices)) } }
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         HorizontalPager(pager, Modifier.fillMaxSize().pointerInput(Unit) {
-            detectTapGestures(onTap = ShellScreenKtExternalSyntheticLambda1(overlays, 1) as (Offset) -> Unit)
+            detectTapGestures(onTap = StateCallback(overlays, 1) as (Offset) -> Unit)
         }) { GalleryImage(items[it]) }
         AnimatedVisibility(
             overlays.value,
             Modifier.align(Alignment.TopCenter),
-            content = ShellScreenKtExternalSyntheticLambda3(ShellScreenKtExternalSyntheticLambda2(onBack, 2), items[position.value], position, gallery)
+            content = ThreeArgCallback(CapturedCall(onBack, 2), items[position.value], position, gallery)
                 as @Composable AnimatedVisibilityScope.() -> Unit
         )
         AnimatedVisibility(
             overlays.value,
             Modifier.align(Alignment.BottomCenter),
-            content = ShellScreenKtExternalSyntheticLambda3(items, { go(pager.currentPage - 1) }, { go(pager.currentPage + 1) }, { page: Int -> go(page) }, 4)
+            content = ThreeArgCallback(items, { go(pager.currentPage - 1) }, { go(pager.currentPage + 1) }, { page: Int -> go(page) }, 4)
                 as @Composable AnimatedVisibilityScope.() -> Unit
         )
     }
@@ -92,7 +92,7 @@ private fun GalleryImage(item: GalleryShellItem) {
     if (bitmap != null) Image(bitmap.asImageBitmap(), item.title, Modifier.fillMaxSize()) else Box(Modifier.fillMaxSize().background(Color.DarkGray))
 }
 
-object `ShellGalleryKt$ShellGalleryPlayer$6$1` {
+object GalleryOverlayToggle {
     fun toggleOverlays(overlays: MutableState<*>, offset: Offset) = overlays.put(overlays.value != true)
 }
 
@@ -138,10 +138,10 @@ internal fun ShellVideo(media: MediaShellConfig, activity: ShellActivity) {
     val prepared = remember { mutableStateOf(false) }
     Box(Modifier.fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {
         AndroidView(
-            factory = AspectRatioSurfaceLambda3(
-                ShellScreenKtExternalSyntheticLambda21(activity, player, media, width, height, prepared),
+            factory = SharedCallback(
+                ShellScreenCallback(activity, player, media, width, height, prepared),
                 { holder: SurfaceHolder, _: Int, _: Int, _: Int -> player.value?.setDisplay(holder) },
-                ShellScreenKtExternalSyntheticLambda1(player, 5)
+                StateCallback(player, 5)
             ) as (Context) -> View,
             modifier = Modifier.fillMaxWidth().aspectRatio(width.intValue.toFloat() / height.intValue)
         )

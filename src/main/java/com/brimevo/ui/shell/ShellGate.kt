@@ -41,13 +41,13 @@ internal fun ShellGate(config: ShellConfig, activity: ShellActivity) {
             text = {
                 Column {
                     Text(texts.subtitle)
-                    OutlinedTextField(code.value, ShellScreenKtExternalSyntheticLambda1(code, 9) as (String) -> Unit, label = { Text(texts.inputLabel) }, singleLine = true)
+                    OutlinedTextField(code.value, StateCallback(code, 9) as (String) -> Unit, label = { Text(texts.inputLabel) }, singleLine = true)
                     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                 }
             },
             confirmButton = {
-                val check = ShellScreenKtExternalSyntheticLambda21(config, code, error, locked, manager, attempts)
-                Button(ShellScreenKtExternalSyntheticLambda4(check, config, code, error, 0) as () -> Unit) { Text(texts.buttonText.ifBlank { Strings.ok }) }
+                val check = ShellScreenCallback(config, code, error, locked, manager, attempts)
+                Button(ButtonAction(check, config, code, error, 0) as () -> Unit) { Text(texts.buttonText.ifBlank { Strings.ok }) }
             }
         )
         return
@@ -55,11 +55,11 @@ internal fun ShellGate(config: ShellConfig, activity: ShellActivity) {
     val announcement = config.announcement ?: return
     val show = remember { mutableStateOf(false) }
     val dontShowAgain = remember { mutableStateOf(false) }
-    LaunchedEffect(announcement) { show.value = withContext(Dispatchers.IO, ShellScreenKtShellScreen8101(manager, announcement)) }
+    LaunchedEffect(announcement) { show.value = withContext(Dispatchers.IO, AnnouncementCheck(manager, announcement)) }
     if (show.value) {
         val close = {
             show.value = false
-            ShellActivityLambda9(3, activity, manager)(dontShowAgain.value)
+            ShellActivityCallback(3, activity, manager)(dontShowAgain.value)
         }
         AlertDialog(
             onDismissRequest = { close() },
@@ -69,7 +69,7 @@ internal fun ShellGate(config: ShellConfig, activity: ShellActivity) {
                 Column {
                     Text(announcement.content)
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(dontShowAgain.value, ShellScreenKtExternalSyntheticLambda1(dontShowAgain, 8) as (Boolean) -> Unit)
+                        Checkbox(dontShowAgain.value, StateCallback(dontShowAgain, 8) as (Boolean) -> Unit)
                         Text(Strings.dontShowAgain)
                     }
                 }

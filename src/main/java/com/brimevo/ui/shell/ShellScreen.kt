@@ -49,13 +49,13 @@ import java.util.Locale
 @Composable
 fun ShellScreen(config: ShellConfig, activity: ShellActivity) {
     val systemDark = isSystemInDarkTheme()
-    LaunchedEffect(systemDark) { ShellActivityLambda10(activity, 2)(systemDark) }
+    LaunchedEffect(systemDark) { ActivityValueCallback(activity, 2)(systemDark) }
     config.bgm?.let { bgm ->
         val player = remember { mutableStateOf<MediaPlayer?>(null) }
-        DisposableEffect(bgm, effect = ShellActivityLambda9(2, bgm, player) as DisposableEffectScope.() -> DisposableEffectResult)
+        DisposableEffect(bgm, effect = ShellActivityCallback(2, bgm, player) as DisposableEffectScope.() -> DisposableEffectResult)
     }
     when {
-        config.gallery.isNotEmpty() -> ShellGalleryPlayer(config.gallery, ShellScreenKtExternalSyntheticLambda2(activity, 3))
+        config.gallery.isNotEmpty() -> ShellGalleryPlayer(config.gallery, CapturedCall(activity, 3))
         config.media != null -> ShellVideo(config.media, activity)
         config.sites.isNotEmpty() && config.sitesMode == "feed" -> SitesFeed(config, activity)
         config.sites.isNotEmpty() -> MultiSiteScaffold(config, activity)
@@ -71,17 +71,17 @@ private fun WebPage(config: ShellConfig, activity: ShellActivity) {
     Column(Modifier.fillMaxSize()) {
         if (activity.progress.intValue < 100) {
             LinearProgressIndicator(
-                progress = ShellScreenKtExternalSyntheticLambda2(activity.progress, 0) as () -> Float,
+                progress = CapturedCall(activity.progress, 0) as () -> Float,
                 modifier = Modifier.fillMaxWidth()
             )
         }
         PageWebView(activity, config, activity.pageUrl, webView, Modifier.weight(1f))
         webView.value?.let {
             NavBar(
-                Strings.back to ShellActivityLambda16(it, 0),
-                Strings.forward to ShellActivityLambda16(it, 2),
-                Strings.reload to ShellActivityLambda16(it, 3).takeUnless { activity.loading.value },
-                Strings.top to ShellActivityLambda16(it, 4),
+                Strings.back to WebViewNavAction(it, 0),
+                Strings.forward to WebViewNavAction(it, 2),
+                Strings.reload to WebViewNavAction(it, 3).takeUnless { activity.loading.value },
+                Strings.top to WebViewNavAction(it, 4),
                 Strings.console to { activity.consoleOpen.value = true }
             )
         }
@@ -98,11 +98,11 @@ internal fun NavBar(vararg buttons: Pair<String, Function0<*>?>) {
 
 @Composable
 private fun ShellDialogs(activity: ShellActivity) {
-    val dismiss = ShellActivityLambda5(activity, 0) as () -> Unit
+    val dismiss = ShellDialogAction(activity, 0) as () -> Unit
     if (activity.exitDialog.value) {
         AlertDialog(
             onDismissRequest = dismiss,
-            confirmButton = { TextButton(ShellActivityLambda5(activity, 1) as () -> Unit) { Text(Strings.exit) } },
+            confirmButton = { TextButton(ShellDialogAction(activity, 1) as () -> Unit) { Text(Strings.exit) } },
             dismissButton = { TextButton(dismiss) { Text(Strings.cancel) } },
             title = { Text(Strings.exitTitle) }
         )
@@ -111,7 +111,7 @@ private fun ShellDialogs(activity: ShellActivity) {
         val close = { activity.consoleOpen.value = false }
         val entries = activity.consoleEntries.value
         val format = remember { SimpleDateFormat("HH:mm:ss", Locale.US) }
-        val copy = ShellScreenKtExternalSyntheticLambda4(entries, LocalClipboardManager.current, LocalContext.current, format, 1)
+        val copy = ButtonAction(entries, LocalClipboardManager.current, LocalContext.current, format, 1)
         AlertDialog(
             onDismissRequest = close,
             confirmButton = { TextButton(copy as () -> Unit) { Text(Strings.copy) } },
@@ -123,7 +123,7 @@ private fun ShellDialogs(activity: ShellActivity) {
     activity.loadError.value?.let {
         AlertDialog(
             onDismissRequest = dismiss,
-            confirmButton = { TextButton(ShellActivityLambda5(activity, 2) as () -> Unit) { Text(Strings.retry) } },
+            confirmButton = { TextButton(ShellDialogAction(activity, 2) as () -> Unit) { Text(Strings.retry) } },
             title = { Text(Strings.loadFailed) },
             text = { Text(it) }
         )
@@ -143,12 +143,12 @@ internal fun PageWebView(
         AndroidView(
             factory = { context ->
                 WebView(context).also {
-                    ShellActivityLambda9(0, activity, config)(it)
-                    ShellScreenKtExternalSyntheticLambda1(webView, 0)(it)
+                    ShellActivityCallback(0, activity, config)(it)
+                    StateCallback(webView, 0)(it)
                 }
             },
             modifier = Modifier.fillMaxSize(),
-            update = ShellScreenKtExternalSyntheticLambda1(url, 7) as (WebView) -> Unit
+            update = StateCallback(url, 7) as (WebView) -> Unit
         )
         activity.longPress.value?.let { pressed ->
             val clipboard = LocalClipboardManager.current
@@ -157,14 +157,14 @@ internal fun PageWebView(
                 DropdownMenu(
                     activity.menuOpen.value,
                     dismiss,
-                    content = ShellScreenKtExternalSyntheticLambda3(
-                        pressed, { link: String -> clipboard.setText(AnnotatedString(link)) }, ShellScreenKtExternalSyntheticLambda1(url, 11), dismiss, 1
+                    content = ThreeArgCallback(
+                        pressed, { link: String -> clipboard.setText(AnnotatedString(link)) }, StateCallback(url, 11), dismiss, 1
                     ) as @Composable ColumnScope.() -> Unit
                 )
             }
         }
     }
-    DisposableEffect(Unit, effect = ShellScreenKtExternalSyntheticLambda1(webView, 6) as DisposableEffectScope.() -> DisposableEffectResult)
+    DisposableEffect(Unit, effect = StateCallback(webView, 6) as DisposableEffectScope.() -> DisposableEffectResult)
 }
 
 /**

@@ -113,17 +113,17 @@ internal fun multiWebTabItems(sites: List<*>, selectedTab: MutableIntState, scop
 internal fun MultiSiteScaffold(config: ShellConfig, activity: ShellActivity) {
     val selectedTab = remember { mutableIntStateOf(0) }
     val webView = remember { mutableStateOf<WebView?>(null) }
-    LaunchedEffect(selectedTab.intValue) { ShellScreenKtExternalSyntheticLambda1(activity.pageUrl, 3)(config.sites[selectedTab.intValue]) }
+    LaunchedEffect(selectedTab.intValue) { StateCallback(activity.pageUrl, 3)(config.sites[selectedTab.intValue]) }
     Column(Modifier.fillMaxSize()) {
         Text(activity.pageTitle.value, Modifier.padding(12.dp, 8.dp), style = MaterialTheme.typography.titleMedium, maxLines = 1)
         LazyRow(
             Modifier.fillMaxWidth().height(56.dp),
             horizontalArrangement = Arrangement.spacedBy(20.dp),
-            content = ShellActivityLambda9(1, config.sites, selectedTab) as LazyListScope.() -> Unit
+            content = ShellActivityCallback(1, config.sites, selectedTab) as LazyListScope.() -> Unit
         )
         PageWebView(activity, config, activity.pageUrl, webView, Modifier.weight(1f))
         webView.value?.let {
-            NavBar(Strings.back to ShellActivityLambda16(it, 5), Strings.forward to ShellActivityLambda16(it, 6), Strings.reload to ShellActivityLambda16(it, 1))
+            NavBar(Strings.back to WebViewNavAction(it, 5), Strings.forward to WebViewNavAction(it, 6), Strings.reload to WebViewNavAction(it, 1))
         }
     }
 }
@@ -152,7 +152,7 @@ internal fun SitesFeed(config: ShellConfig, activity: ShellActivity) {
     Column(Modifier.fillMaxSize()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(Strings.feed, Modifier.weight(1f).padding(16.dp), style = MaterialTheme.typography.titleLarge)
-            (ShellScreenKtExternalSyntheticLambda3(scope, isLoading, config.sites, feedItems) as @Composable RowScope.() -> Unit)()
+            (ThreeArgCallback(scope, isLoading, config.sites, feedItems) as @Composable RowScope.() -> Unit)()
         }
         val items = feedItems.value
         LazyColumn {
@@ -179,7 +179,7 @@ internal fun feedRefreshButton(
     row: RowScope, composer: Composer, changed: Int
 ) {
     compose(composer, changed) {
-        TextButton(ShellScreenKtExternalSyntheticLambda4(scope, isLoading, sites, feedItems) as () -> Unit, with(row) { Modifier.align(Alignment.CenterVertically) }, isLoading.value != true) {
+        TextButton(ButtonAction(scope, isLoading, sites, feedItems) as () -> Unit, with(row) { Modifier.align(Alignment.CenterVertically) }, isLoading.value != true) {
             Text(Strings.refresh)
         }
     }

@@ -5,7 +5,7 @@ import com.brimevo.data.model.Announcement
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that asks the manager whether the announcement should be shown.
-internal class ShellScreenKtShellScreen8101(
+internal class AnnouncementCheck(
     internal val `$announcement`: AnnouncementManager,
     internal val `$ann`: Announcement
 ) : suspend (CoroutineScope) -> Boolean {

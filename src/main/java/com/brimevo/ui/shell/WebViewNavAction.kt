@@ -2,7 +2,7 @@ package com.brimevo.ui.shell
 
 import android.webkit.WebView
 
-class ShellActivityLambda16 : Function0<Any?> {
+class WebViewNavAction : Function0<Any?> {
     val `$classId`: Int
     val `$view`: WebView
 

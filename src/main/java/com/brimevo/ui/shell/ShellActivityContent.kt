@@ -3,7 +3,7 @@ package com.brimevo.ui.shell
 import androidx.compose.runtime.Composer
 import com.brimevo.core.shell.ShellConfig
 
-class ShellActivityLambda4 : Function2<Any?, Any?, Any?> {
+class ShellActivityContent : Function2<Any?, Any?, Any?> {
     val `$classId`: Int
     val `$config`: ShellConfig
     val `$activity`: ShellActivity

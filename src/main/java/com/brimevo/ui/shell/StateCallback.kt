@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Offset
 import com.brimevo.core.shell.MultiWebSiteShellConfig
 
 // Shared one-argument lambda; `$r8$classId` selects which lambda body runs.
-class ShellScreenKtExternalSyntheticLambda1(mutableState: MutableState<*>, i: Int) : Function1<Any?, Any?> {
+class StateCallback(mutableState: MutableState<*>, i: Int) : Function1<Any?, Any?> {
     @JvmField
     val `$r8$classId`: Int = i
 
@@ -20,9 +20,9 @@ class ShellScreenKtExternalSyntheticLambda1(mutableState: MutableState<*>, i: In
         // so an argument of the wrong type throws ClassCastException.
         when (`$r8$classId`) {
             0 -> return keepWebView(`f$0`, obj as WebView)
-            // This id forwards to a body held on `ShellGalleryKt$ShellGalleryPlayer$6$1`. Every
+            // This id forwards to a body held on GalleryOverlayToggle. Every
             // other id calls a body in this package directly.
-            1 -> return `ShellGalleryKt$ShellGalleryPlayer$6$1`.toggleOverlays(`f$0`, obj as Offset)
+            1 -> return GalleryOverlayToggle.toggleOverlays(`f$0`, obj as Offset)
             2 -> return setPageTitle(`f$0`, obj as String)
             3 -> return openSite(`f$0`, obj as MultiWebSiteShellConfig)
             4 -> {

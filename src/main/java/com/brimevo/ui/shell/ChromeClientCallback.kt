@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 
-class ShellActivityLambda12 : Function2<Any?, Any?, Any?> {
+class ChromeClientCallback : Function2<Any?, Any?, Any?> {
     val `$classId`: Int
     val `$activity`: ShellActivity
 

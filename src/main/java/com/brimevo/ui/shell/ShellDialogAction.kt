@@ -1,6 +1,6 @@
 package com.brimevo.ui.shell
 
-class ShellActivityLambda5 : Function0<Any?> {
+class ShellDialogAction : Function0<Any?> {
     val `$classId`: Int
     val `$activity`: ShellActivity
 

@@ -13,7 +13,7 @@ import com.brimevo.data.model.DownloadLocationMode
  * Shared single-argument callback that dispatches on [lambdaId] to one of several
  * captured-argument handlers.
  */
-class AspectRatioSurfaceLambda3 : Function1<Any?, Any?> {
+class SharedCallback : Function1<Any?, Any?> {
     private val lambdaId: Int
     private val firstCapture: Any?
     private val thirdCapture: Any?

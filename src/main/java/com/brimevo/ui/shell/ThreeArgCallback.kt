@@ -13,7 +13,7 @@ import com.brimevo.ui.components.longPressMenuContent
 import kotlinx.coroutines.CoroutineScope
 
 // Shared three-argument lambda; `$r8$classId` selects which lambda body runs.
-class ShellScreenKtExternalSyntheticLambda3 : Function3<Any?, Any?, Any?, Any?> {
+class ThreeArgCallback : Function3<Any?, Any?, Any?, Any?> {
     @JvmField
     val `$r8$classId`: Int
 

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.CoroutineScope
 
 // Shared no-argument lambda; `$r8$classId` selects which lambda body runs.
-class ShellScreenKtExternalSyntheticLambda4 : Function0<Any?> {
+class ButtonAction : Function0<Any?> {
     @JvmField
     val `$r8$classId`: Int
 

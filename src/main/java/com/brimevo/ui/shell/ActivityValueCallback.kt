@@ -2,7 +2,7 @@ package com.brimevo.ui.shell
 
 import com.brimevo.core.engine.BrowserSurface
 
-class ShellActivityLambda10 : Function1<Any?, Any?> {
+class ActivityValueCallback : Function1<Any?, Any?> {
     val `$classId`: Int
     val `$activity`: ShellActivity
 

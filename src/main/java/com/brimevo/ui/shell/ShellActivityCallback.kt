@@ -12,7 +12,7 @@ import com.brimevo.core.crypto.ProtectionResult
 import com.brimevo.core.shell.ShellConfig
 import com.brimevo.data.model.ApkEncryptionConfig
 
-class ShellActivityLambda9 : Function1<Any?, Any?> {
+class ShellActivityCallback : Function1<Any?, Any?> {
     val `$classId`: Int
     /**
      * Both fields are typed Any? because their meaning depends on classId. They may hold an

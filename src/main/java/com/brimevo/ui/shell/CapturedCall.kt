@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
 
 // Shared no-argument lambda; `$r8$classId` selects which lambda body runs.
-class ShellScreenKtExternalSyntheticLambda2(obj: Any?, i: Int) : Function0<Any?> {
+class CapturedCall(obj: Any?, i: Int) : Function0<Any?> {
     @JvmField
     val `$r8$classId`: Int = i
 

@@ -6,7 +6,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import org.mozilla.gecko.media.GeckoHlsPlayer
 
 /** Runnable that dispatches to one of several int-taking actions, selected by `$classId`. */
-class ShellActivityLambda1 : Runnable {
+class PostedIntAction : Runnable {
     val `$classId`: Int
     val `$target`: Any
     val `$arg`: Int

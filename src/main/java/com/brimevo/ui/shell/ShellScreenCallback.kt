@@ -9,7 +9,7 @@ import com.brimevo.core.shell.MediaShellConfig
 import com.brimevo.core.shell.ShellConfig
 
 // Shared one-argument lambda; `$r8$classId` selects which lambda body runs.
-class ShellScreenKtExternalSyntheticLambda21 : Function1<Any?, Any?> {
+class ShellScreenCallback : Function1<Any?, Any?> {
     /**
      * The id is fixed by whichever constructor ran: 0 for the ShellConfig one, 1 for the Context
      * one.
