@@ -24,7 +24,7 @@ class DownloadTest : ScreenTest() {
         download()
         repeat(500) {
             ShadowLooper.idleMainLooper()
-            ShadowToast.getTextOfLatestToast()?.toString()?.takeUnless { it.startsWith("Downloading") }?.let { return it }
+            ShadowToast.getTextOfLatestToast()?.takeUnless { it.startsWith("Downloading") }?.let { return it }
             Thread.sleep(10)
         }
         throw AssertionError("no result toast")

@@ -26,11 +26,11 @@ object NativeBridgePlatformApis {
      * Request codes 41001 and 41002 keep these PendingIntents apart. An equal intent with the same
      * code resolves to the same PendingIntent, and the flags then decide reuse or update.
      */
-    fun createMediaServicePendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41002, intent, 201326592)
+    fun createMediaServicePendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41002, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     fun setMediaPlaybackDescription(channel: NotificationChannel) { channel.description = "Media playback controls" }
     fun createFloatingWindowBuilder(service: FloatingWindowService) = Notification.Builder(service, "floating_window_channel")
-    fun createServicePendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41001, intent, 201326592)
-    fun createAltServicePendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41002, intent, 738197504)
+    fun createServicePendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41001, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    fun createAltServicePendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41002, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     /**
      * Channel setters like this one only take effect if called before the channel is registered
      * with NotificationManager.
@@ -45,8 +45,8 @@ object NativeBridgePlatformApis {
     fun getMediaSessionChannel(manager: NotificationManager) = manager.getNotificationChannel("wta_media_session")
     fun createDependencyDownloadChannel(channelName: String) = NotificationChannel("dep_download_channel", channelName, NotificationManager.IMPORTANCE_LOW)
     fun createChannel(channelId: String, channelName: String) = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
-    fun createForegroundPendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41001, intent, 738197504)
-    fun createVibrationEffect(durationMs: Long) = VibrationEffect.createOneShot(durationMs, -1)
+    fun createForegroundPendingIntent(context: Context, intent: Intent) = PendingIntent.getForegroundService(context, 41001, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    fun createVibrationEffect(durationMs: Long) = VibrationEffect.createOneShot(durationMs, VibrationEffect.DEFAULT_AMPLITUDE)
     /**
      * Lines are 64 characters. The separator bytes must not contain Base64 alphabet characters, or
      * this throws IllegalArgumentException.

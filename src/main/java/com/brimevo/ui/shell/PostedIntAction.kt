@@ -1,6 +1,5 @@
 package com.brimevo.ui.shell
 
-import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.sidesheet.SideSheetBehavior
 import org.mozilla.gecko.media.GeckoHlsPlayer
@@ -30,7 +29,7 @@ class PostedIntAction : Runnable {
             2 -> {
                 val behavior = this.`$target` as SideSheetBehavior<*>
                 // viewRef can yield null, and settling is skipped when no view is attached.
-                val view = behavior.viewRef.get() as View?
+                val view = behavior.viewRef.get()
                 if (view != null) {
                     behavior.startSettling(view, this.`$arg`, false)
                 }
