@@ -40,25 +40,20 @@ class ButtonAction : Function0<Any?> {
     }
 
     override fun invoke(): Any? {
-        val i = `$r8$classId`
-        val obj = `f$3`
-        val obj1 = `f$1`
-        val obj2 = `f$2`
-        val obj3 = `f$0`
         // Any id other than 0 or 1 runs the CoroutineScope body. If the captured objects don't
         // match that id's casts, invoking throws ClassCastException.
-        when (i) {
+        when (`$r8$classId`) {
             0 -> return submitActivationCode(
-                obj3 as Function1<*, *>, obj1 as ShellConfig,
-                obj2 as MutableState<*>, obj as MutableState<*>
+                `f$0` as Function1<*, *>, `f$1` as ShellConfig,
+                `f$2` as MutableState<*>, `f$3` as MutableState<*>
             )
             1 -> return copyConsole(
-                obj3 as List<*>, obj1 as ClipboardManager,
-                obj2 as Context, obj as SimpleDateFormat
+                `f$0` as List<*>, `f$1` as ClipboardManager,
+                `f$2` as Context, `f$3` as SimpleDateFormat
             )
             else -> return refreshFeed(
-                obj3 as CoroutineScope,
-                obj2 as MutableState<*>, obj1 as List<*>, obj as MutableState<*>
+                `f$0` as CoroutineScope,
+                `f$2` as MutableState<*>, `f$1` as List<*>, `f$3` as MutableState<*>
             )
         }
     }

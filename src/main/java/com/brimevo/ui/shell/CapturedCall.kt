@@ -13,15 +13,13 @@ class CapturedCall(obj: Any?, i: Int) : Function0<Any?> {
     val `f$0`: Any? = obj
 
     override fun invoke(): Any? {
-        val i = `$r8$classId`
-        val obj = `f$0`
         // Ids 0 to 2 cast `f$0` to their own type. Any other id casts it to Activity, so the
         // captured object must match the id.
-        when (i) {
-            0 -> return progressFraction(obj as MutableIntState)
-            1 -> return pagerPosition(obj as PagerState)
-            2 -> return galleryBack(obj as Function0<*>)
-            else -> return finishScreen(obj as Activity)
+        when (`$r8$classId`) {
+            0 -> return progressFraction(`f$0` as MutableIntState)
+            1 -> return pagerPosition(`f$0` as PagerState)
+            2 -> return galleryBack(`f$0` as Function0<*>)
+            else -> return finishScreen(`f$0` as Activity)
         }
     }
 }

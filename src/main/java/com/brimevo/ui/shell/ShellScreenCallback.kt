@@ -57,17 +57,13 @@ class ShellScreenCallback : Function1<Any?, Any?> {
     }
 
     override fun invoke(obj: Any?): Any? {
-        val i = `$r8$classId`
         // `f$0`, `f$3` and `f$4` hold different types per id, so they are read untyped and cast
         // inside each branch.
-        val obj1 = `f$4`
-        val obj2 = `f$3`
-        val obj3 = `f$0`
-        when (i) {
+        when (`$r8$classId`) {
             0 -> {
-                val config = obj3 as ShellConfig
-                val state = obj2 as MutableState<*>
-                val manager = obj1 as AnnouncementManager
+                val config = `f$0` as ShellConfig
+                val state = `f$3` as MutableState<*>
+                val manager = `f$4` as AnnouncementManager
                 val state1 = `f$5`
                 val s = obj as String
                 // The body takes `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, then the String. The id-0
@@ -75,10 +71,10 @@ class ShellScreenCallback : Function1<Any?, Any?> {
                 return checkActivationCode(config, `f$1`, `f$2`, state, manager, state1, s)
             }
             else -> {
-                val context = obj3 as Context
-                val config = obj2 as MediaShellConfig
+                val context = `f$0` as Context
+                val config = `f$3` as MediaShellConfig
                 val state = `f$5` as MutableIntState
-                val state1 = obj1 as MutableIntState
+                val state1 = `f$4` as MutableIntState
                 val state2 = `f$2`
                 val holder = obj as SurfaceHolder
                 // The body order is context, `f$1`, config, `f$5`, `f$4`, `f$2`. Swapping `f$4`

@@ -25,18 +25,12 @@ class StateCallback(mutableState: MutableState<*>, i: Int) : Function1<Any?, Any
             1 -> return GalleryOverlayToggle.toggleOverlays(`f$0`, obj as Offset)
             2 -> return setPageTitle(`f$0`, obj as String)
             3 -> return openSite(`f$0`, obj as MultiWebSiteShellConfig)
-            4 -> {
-                // A null argument fails this cast before the body is reached.
-                val booleanValue = obj as Boolean
-                return setLoading(`f$0`, booleanValue)
-            }
+            // A null argument fails this cast before the body is reached.
+            4 -> return setLoading(`f$0`, obj as Boolean)
             5 -> return releaseVideoPlayer(`f$0`, obj as SurfaceHolder)
             6 -> return destroyWebViewOnDispose(`f$0`, obj as DisposableEffectScope)
             7 -> return loadUrlIfChanged(`f$0`, obj as WebView)
-            8 -> {
-                val booleanValue = obj as Boolean
-                return setDontShowAgain(`f$0`, booleanValue)
-            }
+            8 -> return setDontShowAgain(`f$0`, obj as Boolean)
             9 -> return setActivationCode(`f$0`, obj as String)
             10 -> return setPageUrl(`f$0`, obj as String)
             11 -> return openLink(`f$0`, obj as String)

@@ -44,41 +44,36 @@ class ThreeArgCallback : Function3<Any?, Any?, Any?, Any?> {
     }
 
     /**
-     * The four fields are read once into untyped locals. Each id reinterprets them with its own
+     * The four fields are untyped. Each id reinterprets them with its own
      * casts.
      */
     override fun invoke(obj: Any?, obj2: Any?, obj3: Any?): Any? {
-        val i = `$r8$classId`
-        val obj4 = `f$2`
-        val obj5 = `f$1`
-        val obj6 = `f$3`
-        val obj7 = `f$0`
-        // Ids 1 to 3 take a scope, a Composer and an Int as their call arguments.
-        when (i) {
+        // Ids 1 to 4 take a scope, a Composer and an Int as their call arguments.
+        when (`$r8$classId`) {
             0 -> return showLongPressMenu(
-                obj7 as MutableState<*>, obj5 as MutableFloatState,
-                obj4 as MutableFloatState, obj6 as MutableState<*>, obj as LongPressHandler.LongPressResult,
+                `f$0` as MutableState<*>, `f$1` as MutableFloatState,
+                `f$2` as MutableFloatState, `f$3` as MutableState<*>, obj as LongPressHandler.LongPressResult,
                 obj2 as Float, obj3 as Float
             )
             1 -> return longPressMenuContent(
-                obj7 as LongPressHandler.LongPressResult,
-                obj6 as Function1<*, *>, obj5 as Function1<*, *>, obj4 as Function0<*>, obj as ColumnScope,
+                `f$0` as LongPressHandler.LongPressResult,
+                `f$3` as Function1<*, *>, `f$1` as Function1<*, *>, `f$2` as Function0<*>, obj as ColumnScope,
                 obj2 as Composer, obj3 as Int
             )
             2 -> return feedRefreshButton(
-                obj5 as CoroutineScope, obj4 as List<*>,
-                obj7 as MutableState<*>, obj6 as MutableState<*>, obj as RowScope, obj2 as Composer, obj3 as Int
+                `f$1` as CoroutineScope, `f$2` as List<*>,
+                `f$0` as MutableState<*>, `f$3` as MutableState<*>, obj as RowScope, obj2 as Composer, obj3 as Int
             )
             // The field order is `f$3`, `f$1`, `f$2`, `f$0`, which matches how the id-3
             // constructor spreads its parameters.
             3 -> return galleryTopOverlay(
-                obj6 as Function0<*>, obj5 as GalleryShellItem,
-                obj4 as State<*>, obj7 as MutableState<*>, obj as AnimatedVisibilityScope, obj2 as Composer,
+                `f$3` as Function0<*>, `f$1` as GalleryShellItem,
+                `f$2` as State<*>, `f$0` as MutableState<*>, obj as AnimatedVisibilityScope, obj2 as Composer,
                 obj3 as Int
             )
             else -> return galleryBottomOverlay(
-                obj7 as List<*>, obj6 as Function0<*>,
-                obj5 as Function0<*>, obj4 as Function1<*, *>, obj as AnimatedVisibilityScope, obj2 as Composer,
+                `f$0` as List<*>, `f$3` as Function0<*>,
+                `f$1` as Function0<*>, `f$2` as Function1<*, *>, obj as AnimatedVisibilityScope, obj2 as Composer,
                 obj3 as Int
             )
         }
