@@ -6,7 +6,7 @@ import com.brimevo.core.extension.ExtensionModule
  * Returns the three arguments in order, so callers destructuring it rely on that order.
  */
 internal fun extensionPanelSyncCombine(
-    moduleTriple: List<ExtensionModule>,
+    modules: List<ExtensionModule>,
     injectedModules: List<ExtensionModule>,
     hasRulesOrNodePath: Boolean
-) = Triple(moduleTriple, injectedModules, hasRulesOrNodePath)
+) = Triple(modules, injectedModules, hasRulesOrNodePath)

@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that asks the manager whether the announcement should be shown.
 internal class AnnouncementCheck(
-    internal val `$announcement`: AnnouncementManager,
-    internal val `$ann`: Announcement
+    internal val manager: AnnouncementManager,
+    internal val announcement: Announcement
 ) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         // Every call passes the fixed first argument -1L. The manager's Boolean answer is returned
         // unchanged.
-        return `$announcement`.shouldShowAnnouncement(-1L, `$ann`)
+        return manager.shouldShowAnnouncement(-1L, announcement)
     }
 }

@@ -31,13 +31,13 @@ class ShellActivityCallback : Function1<Any?, Any?> {
      * Depending on classId, the parameter holds a WebView, LazyListScope, DisposableEffectScope,
      * Boolean or ProtectionResult.
      */
-    override fun invoke(lazyListScope: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (this.`$classId`) {
             0 -> {
                 return ShellActivity.onWebViewCreated(
                     this.`$activity` as ShellActivity,
                     this.`$config` as ShellConfig,
-                    lazyListScope as WebView?
+                    value as WebView?
                 )
             }
             1 -> {
@@ -46,21 +46,21 @@ class ShellActivityCallback : Function1<Any?, Any?> {
                 return multiWebTabItems(
                     this.`$activity` as List<*>,
                     this.`$config` as MutableIntState,
-                    lazyListScope as LazyListScope
+                    value as LazyListScope
                 )
             }
             2 -> {
                 return bgmPlayerDisposableEffect(
                     this.`$activity` as Map<*, *>,
                     this.`$config` as MutableState<*>,
-                    lazyListScope as DisposableEffectScope
+                    value as DisposableEffectScope
                 )
             }
             3 -> {
                 return onAnnouncementResult(
                     this.`$activity` as Context,
                     this.`$config` as AnnouncementManager,
-                    lazyListScope as Boolean?
+                    value as Boolean?
                 )
             }
             else -> {
@@ -68,7 +68,7 @@ class ShellActivityCallback : Function1<Any?, Any?> {
                 return ShellHardeningGuard.onProtectionResult(
                     this.`$activity` as ApkEncryptionConfig.ThreatResponse,
                     this.`$config` as Handler,
-                    lazyListScope as ProtectionResult?
+                    value as ProtectionResult?
                 )
             }
         }
