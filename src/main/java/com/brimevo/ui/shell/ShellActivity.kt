@@ -155,7 +155,7 @@ class ShellActivity : ComponentActivity() {
             val fullscreen = view ?: return
             activity.customView = fullscreen
             activity.customViewCallback = callback
-            (activity.window.decorView as ViewGroup).addView(fullscreen, ViewGroup.LayoutParams(-1, -1))
+            (activity.window.decorView as ViewGroup).addView(fullscreen, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             activity.showSystemBars(false)
         }
 
